@@ -169,7 +169,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                 case STATE_EXIT:
                    // state is still set to STATE_EXIT afterwards. run and paint have no case for
                    // it, so the loop then only repaints and sleeps.
-                   game.exitGame();
+                   game.quit();
                    break;
 
                 case STATE_SPLASH:
@@ -323,17 +323,17 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                         // 49.
                         switch (difficulty) {
                             case 0:
-                                pattern = game.readPattern(7, 1, (tries * 7) + (lastCode0 * 5 * 7));
+                                pattern = game.loadPattern(7, 1, (tries * 7) + (lastCode0 * 5 * 7));
                                 pointsA = 20;
                                 bonus = 5;
                                 break;
                             case 1:
-                                pattern = game.readPattern(7, 0, (tries * 7) + (lastCode1 * 5 * 7));
+                                pattern = game.loadPattern(7, 0, (tries * 7) + (lastCode1 * 5 * 7));
                                 pointsA = 50;
                                 bonus = 15;
                                 break;
                             case 2:
-                                pattern = game.readPattern(7, 2, (tries * 7) + (lastCode2 * 5 * 7));
+                                pattern = game.loadPattern(7, 2, (tries * 7) + (lastCode2 * 5 * 7));
                                 pointsA = 80;
                                 bonus = 25;
                                 break;
@@ -425,7 +425,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                             // The effect starts on the step to frame 1 and is stopped when leaving
                             // STATE_SPLASH2.
                             if (vibrateOn && splashFrame == 1) {
-                                game.startEffect(10);
+                                game.playSound(10);
                             }
                         } else {
                             splashFrame--;
@@ -447,7 +447,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                     if (skipSplash) {
 
                         if (vibrateOn) {
-                            game.stopEffect();
+                            game.stopSound();
                         }
                         this.setState(STATE_START);
                     }
@@ -631,7 +631,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                      g.setColor(0xFFFFFF);
                      g.fillRect(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
 
-                     game.drawSprite(g, 11, 24, 85, 128,38, splashFrame * 128, 0);
+                     game.drawImagePart(g, 11, 24, 85, 128,38, splashFrame * 128, 0);
 
                     break;
                 case STATE_SPLASH2:
@@ -657,27 +657,27 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                     iconOffset = 7;
 
-                    game.drawSprite(g, 19, 20 - iconOffset, 36 - iconOffset, 68, 68, 0, 0);
+                    game.drawImagePart(g, 19, 20 - iconOffset, 36 - iconOffset, 68, 68, 0, 0);
 
                     // The highlight cell in the third sprite row flashes on one frame in four.
                     if (selectedOption == 0) {
-                        game.drawSprite(g, 19, 20 - iconOffset, 36 - iconOffset, 68, 68, (frame % 4 == 1 ? 1 : 0) * 68, 68 * 2);
+                        game.drawImagePart(g, 19, 20 - iconOffset, 36 - iconOffset, 68, 68, (frame % 4 == 1 ? 1 : 0) * 68, 68 * 2);
                     }
-                    game.drawSprite(g, 19, 88 + iconOffset, 36 - iconOffset, 68, 68, 68, 0);
+                    game.drawImagePart(g, 19, 88 + iconOffset, 36 - iconOffset, 68, 68, 68, 0);
                     if (selectedOption == 1) {
-                        game.drawSprite(g, 19, 88 + iconOffset, 36 - iconOffset, 68, 68, (frame % 4 == 1 ? 1 : 0) * 68, 68 * 2);
+                        game.drawImagePart(g, 19, 88 + iconOffset, 36 - iconOffset, 68, 68, (frame % 4 == 1 ? 1 : 0) * 68, 68 * 2);
                     }
-                    game.drawSprite(g, 19, 20 - iconOffset, 104 + iconOffset, 68, 68, 0, 68);
+                    game.drawImagePart(g, 19, 20 - iconOffset, 104 + iconOffset, 68, 68, 0, 68);
                     if (selectedOption == 2) {
-                        game.drawSprite(g, 19, 20 - iconOffset, 104 + iconOffset, 68, 68, (frame % 4 == 1 ? 1 : 0) * 68, 68 * 2);
+                        game.drawImagePart(g, 19, 20 - iconOffset, 104 + iconOffset, 68, 68, (frame % 4 == 1 ? 1 : 0) * 68, 68 * 2);
                     }
-                    game.drawSprite(g, 19, 88 + iconOffset, 104 + iconOffset, 68, 68, 68, 68);
+                    game.drawImagePart(g, 19, 88 + iconOffset, 104 + iconOffset, 68, 68, 68, 68);
                     if (selectedOption == 3) {
-                        game.drawSprite(g, 19, 88 + iconOffset, 104 + iconOffset, 68, 68, (frame % 4 == 1 ? 1 : 0) * 68, 68 * 2);
+                        game.drawImagePart(g, 19, 88 + iconOffset, 104 + iconOffset, 68, 68, (frame % 4 == 1 ? 1 : 0) * 68, 68 * 2);
                     }
 
                     // Centred in the 26 px soft-key strip at the bottom.
-                    game.drawTextCentered(menuTitles[selectedOption], DISPLAY_WIDTH / 2, DISPLAY_HEIGHT - lineHeight[0] - (26 - lineHeight[0]) / 2, g, 0);
+                    game.drawCenteredText(menuTitles[selectedOption], DISPLAY_WIDTH / 2, DISPLAY_HEIGHT - lineHeight[0] - (26 - lineHeight[0]) / 2, g, 0);
 
                     // Scrolling header
                     g.setClip(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
@@ -691,8 +691,8 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                     g.setClip(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
                     // Soft-key cells are 30 px wide, so 90 * hints / 3 selects cell hints; the
                     // right key sits at 176 - 30 = 146.
-                    game.drawSprite(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
-                    game.drawSprite(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
+                    game.drawImagePart(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
+                    game.drawImagePart(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
 
                     break;
 
@@ -711,32 +711,32 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                     // top bar
                     for (tabIndex = 0; tabIndex < 45; tabIndex++) {
                         // 45 slices of 4 px cover 180 px, past the 176 px width.
-                        game.drawSprite(g, 17, tabIndex * 4, 19, 4, 38, 0, 0);
+                        game.drawImagePart(g, 17, tabIndex * 4, 19, 4, 38, 0, 0);
                     }
 
-                    game.drawTextCentered(optionTitles[selectedRow], DISPLAY_WIDTH / 2, 19 + (20 - lineHeight[0]) / 2, g, 0);
+                    game.drawCenteredText(optionTitles[selectedRow], DISPLAY_WIDTH / 2, 19 + (20 - lineHeight[0]) / 2, g, 0);
 
                     // Four 44 px tabs fill the 176 px width, and optionValues picks each tab's
                     // heading icon.
                     for (tabIndex = 0; tabIndex < 4; tabIndex++) {
                         // Draw the option backgrounds
-                        game.drawSprite(g, 6, tabIndex * 44, 39, 44, 18, (selectedRow == tabIndex) ? 44 : 0, 0);
+                        game.drawImagePart(g, 6, tabIndex * 44, 39, 44, 18, (selectedRow == tabIndex) ? 44 : 0, 0);
 
                         //Draw the option headings
-                        game.drawSprite(g, 3, tabIndex * 44 + 0, 39, 44, 18, 44 * optionValues[tabIndex], 0);
+                        game.drawImagePart(g, 3, tabIndex * 44 + 0, 39, 44, 18, 44 * optionValues[tabIndex], 0);
                     }
 
                     for (optionIndex = 0; optionIndex < optionCounts[selectedRow]; optionIndex++) {
                         // Cells are 192 / 6 = 32 px. The left cap uses cell 2, or 3 under the
                         // cursor, minus 2 for the stored choice; the body uses 4, or 5 under the
                         // cursor.
-                        game.drawSprite(g, 5, 4, 66 + optionIndex * 36, 32, 32,
+                        game.drawImagePart(g, 5, 4, 66 + optionIndex * 36, 32, 32,
                                 (optionIndex == cursorPeg ? 3 : 2) * 192 / 6 - (optionIndex == optionSelections[selectedRow] ? 2 : 0) * 192 / 6, 0);
 
                         for (tabIndex = 0; tabIndex < 7; tabIndex++) {
-                            game.drawSprite(g, 5, 36 + tabIndex * 16, 66 + optionIndex * 36, 16, 32, (optionIndex == cursorPeg ? 5 : 4) * 192 / 6, 0);
+                            game.drawImagePart(g, 5, 36 + tabIndex * 16, 66 + optionIndex * 36, 16, 32, (optionIndex == cursorPeg ? 5 : 4) * 192 / 6, 0);
                         }
-                        game.drawSprite(g, 5, 140, 66 + optionIndex * 36, 32, 32, (optionIndex == cursorPeg ? 5 : 4) * 192 / 6, 0);
+                        game.drawImagePart(g, 5, 140, 66 + optionIndex * 36, 32, 32, (optionIndex == cursorPeg ? 5 : 4) * 192 / 6, 0);
 
                         game.drawText(optionLabels[selectedRow][optionIndex], 41, 66 + optionIndex * 36 + (32 - lineHeight[0]) / 2 - 1, g, 0);
 
@@ -750,8 +750,8 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                     // Soft key bar
                     g.setClip(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
-                    game.drawSprite(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
-                    game.drawSprite(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
+                    game.drawImagePart(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
+                    game.drawImagePart(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
 
                     break;
                 case STATE_CREDITS:
@@ -786,24 +786,24 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                             }
                             break;
                         case 2:
-                            game.drawSprite(g, 16, 0, 57, DISPLAY_WIDTH, 44 * 3, 0, 0);
+                            game.drawImagePart(g, 16, 0, 57, DISPLAY_WIDTH, 44 * 3, 0, 0);
                             break;
 
                     }
 
                     // top bar
                     for (tabIndex = 0; tabIndex < 45; tabIndex++) {
-                        game.drawSprite(g, 17, tabIndex * 4, 19, 4, 38, 0, 0);
+                        game.drawImagePart(g, 17, tabIndex * 4, 19, 4, 38, 0, 0);
                     }
 
-                    game.drawTextCentered(optionTitles[selectedTab], DISPLAY_WIDTH / 2, 19 + (20 - lineHeight[0]) / 2, g, 0);
+                    game.drawCenteredText(optionTitles[selectedTab], DISPLAY_WIDTH / 2, 19 + (20 - lineHeight[0]) / 2, g, 0);
 
                     for (tabIndex = 0; tabIndex < optionCount; tabIndex++) {
                         // Draw the option backgrounds
-                        game.drawSprite(g, 6, tabIndex * 44, 39, 44, 18, (selectedTab == tabIndex) ? 44 : 0, 0);
+                        game.drawImagePart(g, 6, tabIndex * 44, 39, 44, 18, (selectedTab == tabIndex) ? 44 : 0, 0);
 
                         //Draw the option headings
-                        game.drawSprite(g, 3, tabIndex * 44 + 0, 39, 44, 18, 44 * optionValues[tabIndex], 0);
+                        game.drawImagePart(g, 3, tabIndex * 44 + 0, 39, 44, 18, 44 * optionValues[tabIndex], 0);
                     }
 
                     // Scroll bar
@@ -845,8 +845,8 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                     // Soft key bar
                     g.setClip(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
-                    game.drawSprite(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
-                    game.drawSprite(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
+                    game.drawImagePart(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
+                    game.drawImagePart(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
 
                     break;
                 case STATE_MESSAGE:
@@ -858,7 +858,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
 
                     // Pop Up Box
-                    game.drawSprite(g, 15, 72, 24, 32, 32, 0 + bgIndex * 32, 0);
+                    game.drawImagePart(g, 15, 72, 24, 32, 32, 0 + bgIndex * 32, 0);
 
                     // Long messages scroll, short ones are centred
                     if (shiftBy > 0) {
@@ -871,7 +871,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                     } else {
                         for (drawIndex = 0; drawIndex < lines.length; drawIndex++) {
-                            game.drawTextCentered(lines[drawIndex], DISPLAY_WIDTH / 2, textY - scrollPos + (lineHeight[0] * drawIndex), g, 0);
+                            game.drawCenteredText(lines[drawIndex], DISPLAY_WIDTH / 2, textY - scrollPos + (lineHeight[0] * drawIndex), g, 0);
                         }
                     }
 
@@ -912,8 +912,8 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                     // Soft key bar
                     g.setClip(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
-                    game.drawSprite(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
-                    game.drawSprite(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
+                    game.drawImagePart(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
+                    game.drawImagePart(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
 
                     break;
 
@@ -925,10 +925,10 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                     g.setColor(0xFFFFFF);
                     g.fillRect(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
 
-                    game.drawSprite(g, 15, menuX, 24, 32, 32, 0 + bgIndex * 32, 0);
+                    game.drawImagePart(g, 15, menuX, 24, 32, 32, 0 + bgIndex * 32, 0);
 
                     game.drawText(game.getText(34), menuX + 6 + 32, 24 + 3, g, 0);
-                    game.drawSprite(g, 18, menuX, menuY, 153, 85, 0, 0);
+                    game.drawImagePart(g, 18, menuX, menuY, 153, 85, 0, 0);
 
                     // Draw a box around current cursor pos
                     g.setClip(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
@@ -950,13 +950,13 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                     }
 
                     // Text box for the name
-                    game.drawSprite(g, 0, menuX,                         menuY - 20 - 5, 3, 20, 0, 0);
+                    game.drawImagePart(g, 0, menuX,                         menuY - 20 - 5, 3, 20, 0, 0);
                     // A 20 px text box built from sprite 0: column 0 at the left, column 1
                     // repeated, column 2 at the end.
                     for (tabIndex = 1; tabIndex < 153; tabIndex++) {
-                        game.drawSprite(g, 0, menuX + tabIndex,                    menuY - 20 - 5, 3, 20, 1, 0);
+                        game.drawImagePart(g, 0, menuX + tabIndex,                    menuY - 20 - 5, 3, 20, 1, 0);
                     }
-                    game.drawSprite(g, 0, menuX + tabIndex,               menuY - 20 - 5, 3, 20, 2, 0);
+                    game.drawImagePart(g, 0, menuX + tabIndex,               menuY - 20 - 5, 3, 20, 2, 0);
 
                     game.drawText(playerName, menuX + 6, menuY - 20 - 5 + ((20 - lineHeight[0]) / 2), g, 0);
 
@@ -968,8 +968,8 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                     // Soft key bar
                     g.setClip(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
-                    game.drawSprite(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
-                    game.drawSprite(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
+                    game.drawImagePart(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
+                    game.drawImagePart(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
 
                     break;
 
@@ -988,7 +988,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                     if (revealed == false) {
                         // The strip shows cell difficulty + 1 while playing, and STATE_CHECK uses
                         // cell 0.
-                        game.drawSprite(g, 8, 39, 179, 98, 29, 98 * (difficulty + 1), 0);
+                        game.drawImagePart(g, 8, 39, 179, 98, 29, 98 * (difficulty + 1), 0);
                     }
 
                     col = 0;
@@ -999,7 +999,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                             // Sprite 9 has 32 px cells: 0–3 are peg values, 4–9 the blinking
                             // cursor and 10 and 11 overlays.
-                            game.drawSprite(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, board[col][row] * 32, 0);
+                            game.drawImagePart(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, board[col][row] * 32, 0);
 
                             if (revealed) {
 
@@ -1009,23 +1009,23 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                                 if (guessFailed && System.currentTimeMillis() / 1000 % 2 == 0) {
                                     // Flash the wrongly placed pegs
                                     if (frame % 5 != 0 && guess[col][row] != board[col][row]) {
-                                        game.drawSprite(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, 352, 0);
+                                        game.drawImagePart(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, 352, 0);
                                     }
 
                                 } else {
 
                                     // Draw the solution pegs
-                                    game.drawSprite(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, guess[col][row] * 32, 0);
+                                    game.drawImagePart(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, guess[col][row] * 32, 0);
 
                                     if (frame % 5 != 0 && guess[col][row] != 0) {
-                                        game.drawSprite(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, 320, 0);
+                                        game.drawImagePart(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, 320, 0);
                                     }
                                 }
 
                             } else if (cursorCol == col && cursorRow == row) {
                                 // Pegs 1, 2 and 3 use cells 4/5, 6/7 and 8/9, alternating with
                                 // blink.
-                                game.drawSprite(g, 9, gridX + col * 32, gridY + row * 32, 32, 32, (2 + blink + (selectedPeg * 2)) * 32, 0);
+                                game.drawImagePart(g, 9, gridX + col * 32, gridY + row * 32, 32, 32, (2 + blink + (selectedPeg * 2)) * 32, 0);
                             }
                             row++;
                         }
@@ -1049,7 +1049,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                     col = 72;
                     g.setClip(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
                     // Eight 33 px frames cycle with the loop ticks.
-                    game.drawSprite(g, 1, col, 0, 33, 21, (tickCounter % 8) * 33, 0);
+                    game.drawImagePart(g, 1, col, 0, 33, 21, (tickCounter % 8) * 33, 0);
 
                     // Score digits, right to left
                     digitWidth = 11;
@@ -1085,8 +1085,8 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                     // Soft key bar
                     g.setClip(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
-                    game.drawSprite(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
-                    game.drawSprite(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
+                    game.drawImagePart(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
+                    game.drawImagePart(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
                     break;
 
                 /* ********************************************************
@@ -1099,10 +1099,10 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                      g.setColor(0xFFFFFF);
                      g.fillRect(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
 
-                    game.drawSprite(g, 8, 39, 179, 98, 29, 0, 0);
+                    game.drawImagePart(g, 8, 39, 179, 98, 29, 0, 0);
 
                     // Shows the whole seconds left as an 11 px cell of digit sheet 12.
-                    game.drawSprite(g, 12, 82, 189, 11, 16,
+                    game.drawImagePart(g, 12, 82, 189, 11, 16,
                         (int) ((((oldTimeMillis + 10000) - System.currentTimeMillis()) / 1000) * 11), 0);
 
                     col = 0;
@@ -1111,7 +1111,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                         while (row < gridHeight) {
 
-                            game.drawSprite(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, guess[col][row] * 32, 0);
+                            game.drawImagePart(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, guess[col][row] * 32, 0);
 
                             row++;
                         }
@@ -1126,8 +1126,8 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                     // Soft key bar
                     g.setClip(0, 0, DISPLAY_WIDTH, DISPLAY_HEIGHT);
-                    game.drawSprite(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
-                    game.drawSprite(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
+                    game.drawImagePart(g, 13, 0,        DISPLAY_HEIGHT - 26, 30, 26, (90 * hints  / 3), 0);
+                    game.drawImagePart(g, 13, 30 + 116, DISPLAY_HEIGHT - 26, 30, 26, (90 * rightBar / 3), 0);
                     break;
             }
 
@@ -1253,21 +1253,21 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                                         // value. getInt(colorCount) must be able to return at
                                         // least two values, or this never ends.
                                         while (lastCode0 == lastCode1) {
-                                            lastCode1 = game.getInt(colorCount);
+                                            lastCode1 = game.randomInt(colorCount);
                                         }
                                         lastCode0 = lastCode1;
                                         break;
                                     case 1:
                                         lastCode0 = lastCode1;
                                         while (lastCode0 == lastCode1) {
-                                            lastCode0 = game.getInt(colorCount);
+                                            lastCode0 = game.randomInt(colorCount);
                                         }
                                         lastCode1 = lastCode0;
                                         break;
                                     case 2:
                                         lastCode0 = lastCode2;
                                         while (lastCode0 == lastCode2) {
-                                            lastCode0 = game.getInt(colorCount);
+                                            lastCode0 = game.randomInt(colorCount);
                                         }
                                         lastCode2 = lastCode0;
                                         break;
@@ -1435,17 +1435,17 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                                         // tries still holds the rounds already scored, so 4 here
                                         // means the fifth and last round.
                                         if (tries == 4) {
-                                            game.feedback(2);
+                                            game.playResultSound(2);
                                         } else {
-                                            game.feedback(1);
+                                            game.playResultSound(1);
                                         }
                                     }
                                 } else {
                                     if (soundOn) {
-                                        game.alert(100);
+                                        game.vibrate(100);
                                     }
                                     if (vibrateOn) {
-                                        game.feedback(0);
+                                        game.playResultSound(0);
                                     }
                                 }
                                 guessFailed = !allCorrect;

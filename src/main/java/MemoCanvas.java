@@ -274,17 +274,17 @@ public final class MemoCanvas extends Canvas implements Runnable{
 						switch(difficulty)
 						{
 							case 0:
-								puzzleData=midlet.readPuzzle(7,1,level*7+seedPrev*5*7);
+								puzzleData=midlet.loadPattern(7,1,level*7+seedPrev*5*7);
 								baseScore = 20;
 								bonusFactor =5;
 								break;
 							case 1:
-								puzzleData=midlet.readPuzzle(7,0,level*7+prevSeed*5*7);
+								puzzleData=midlet.loadPattern(7,0,level*7+prevSeed*5*7);
 								baseScore= 50;
 								bonusFactor=15;
 								break;
 							case 2:
-								puzzleData=midlet.readPuzzle(7,2,level*7+lastDiffSeed*5*7);
+								puzzleData=midlet.loadPattern(7,2,level*7+lastDiffSeed*5*7);
 								baseScore= 80;
 								bonusFactor=25;
 								break;
@@ -354,7 +354,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					{
 						fadeStep++;
 						if(vibrateOn && fadeStep==1)
-							midlet.playTune(10);
+							midlet.playSound(10);
 					}
 					else
 						fadeStep--;
@@ -377,7 +377,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					if(keyPending)
 					{
 						if(vibrateOn)
-							midlet.stopTune();
+							midlet.stopSound();
 						showScreen(3);
 					}
 				break;
@@ -528,7 +528,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 			case 1:
 				g.setColor(0xffffff);
 				g.fillRect(0,0,kw,kh);
-				midlet.drawSprite(g, 11,56,141,128,38,fadeStep*128,0);
+				midlet.drawImagePart(g, 11,56,141,128,38,fadeStep*128,0);
 				break;
 //==========================INTRO 2==============
 			case 2:
@@ -544,18 +544,18 @@ public final class MemoCanvas extends Canvas implements Runnable{
 				g.fillRect(0,0,kw,kh);
 				//four menu buttons, the selected one blinks
 					slideOffset=7;
-				midlet.drawSprite(g, 19, 52-slideOffset, 92-slideOffset, 68, 68, 0, 0);
+				midlet.drawImagePart(g, 19, 52-slideOffset, 92-slideOffset, 68, 68, 0, 0);
 				if(menuSelection==0)
-					midlet.drawSprite(g, 19, 52-slideOffset, 92-slideOffset, 68, 68, (frameCounter%4==1?1:0)*68, 136);
-				midlet.drawSprite(g, 19, 120+slideOffset, 92-slideOffset, 68, 68, 68, 0);
+					midlet.drawImagePart(g, 19, 52-slideOffset, 92-slideOffset, 68, 68, (frameCounter%4==1?1:0)*68, 136);
+				midlet.drawImagePart(g, 19, 120+slideOffset, 92-slideOffset, 68, 68, 68, 0);
 			if(menuSelection==1)
-				midlet.drawSprite(g, 19, 120+slideOffset, 92-slideOffset, 68, 68, (frameCounter%4==1?1:0)*68, 136);
-				midlet.drawSprite(g, 19, 52-slideOffset, 160+slideOffset, 68, 68, 0, 68);
+				midlet.drawImagePart(g, 19, 120+slideOffset, 92-slideOffset, 68, 68, (frameCounter%4==1?1:0)*68, 136);
+				midlet.drawImagePart(g, 19, 52-slideOffset, 160+slideOffset, 68, 68, 0, 68);
 			if(menuSelection==2)
-				midlet.drawSprite(g, 19, 52-slideOffset, 160+slideOffset, 68, 68, (frameCounter%4==1?1:0)*68, 136);
-				midlet.drawSprite(g, 19, 120+slideOffset, 160+slideOffset, 68, 68, 68, 68);
+				midlet.drawImagePart(g, 19, 52-slideOffset, 160+slideOffset, 68, 68, (frameCounter%4==1?1:0)*68, 136);
+				midlet.drawImagePart(g, 19, 120+slideOffset, 160+slideOffset, 68, 68, 68, 68);
 			if(menuSelection==3)
-				midlet.drawSprite(g, 19, 120+slideOffset, 160+slideOffset, 68, 68, (frameCounter%4==1?1:0)*68, 136);
+				midlet.drawImagePart(g, 19, 120+slideOffset, 160+slideOffset, 68, 68, (frameCounter%4==1?1:0)*68, 136);
 //draw text at bottom of screen
 				midlet.drawCenteredText(titles[menuSelection], kw/2, kh-maxFontHeight[0]-(26-maxFontHeight[0])/2, g, 0);
 				
@@ -565,8 +565,8 @@ public final class MemoCanvas extends Canvas implements Runnable{
 						g.drawImage(midlet.getImage(4), animTick%81+((int)81)*loopIndex,0,Graphics.TOP|Graphics.LEFT);  
 //SCRORE STRIP
 				g.setClip(0,0,kw,kh);
-				midlet.drawSprite(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3, 0);
-				midlet.drawSprite(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
+				midlet.drawImagePart(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3, 0);
+				midlet.drawImagePart(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
 				break;
 //==========================SETTINGS 4===============
 				case 4:
@@ -575,17 +575,17 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					g.setColor(0xffffff);
 					g.fillRect(0,0,kw,kh);
 				for(index=0;index<61;index++)
-					midlet.drawSprite(g, 17,index*4,19,4,38,0,0);
+					midlet.drawImagePart(g, 17,index*4,19,4,38,0,0);
 				midlet.drawCenteredText(menuTitles[selectedSlot], kw/2, 19+(20-maxFontHeight[0])/2, g, 0);
 				for(index=0;index<4;index++)
 				{
-					midlet.drawSprite(g, 6,(index)*44,(39),44	,18,selectedSlot==index?44:0,0);
-					midlet.drawSprite(g, 3,(index)*44+ 0,(39),44	,18,menuIcons[index]*44,0);
+					midlet.drawImagePart(g, 6,(index)*44,(39),44	,18,selectedSlot==index?44:0,0);
+					midlet.drawImagePart(g, 3,(index)*44+ 0,(39),44	,18,menuIcons[index]*44,0);
 				}
 				for(rowLoop=0;rowLoop<itemCounts[selectedSlot];rowLoop++)
 				{
 					//left end of the option box, marked when it is the stored value
-					midlet.drawSprite(g, 5,
+					midlet.drawImagePart(g, 5,
 							18,
 							104+rowLoop*55,		
 							32,32,
@@ -593,7 +593,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 							);
 					for(index=0;index<9;index++)
 					{
-						midlet.drawSprite(g, 5,
+						midlet.drawImagePart(g, 5,
 								50+index*16,
 								104+rowLoop*55,		
 								16,32,
@@ -601,7 +601,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 								);
 					}
 					//right end
-					midlet.drawSprite(g, 5,
+					midlet.drawImagePart(g, 5,
 							190,
 							104+rowLoop*55,
 							32,32,
@@ -621,8 +621,8 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					g.drawImage(midlet.getImage(4), animTick%81+((int)81)*loopIndex,0,Graphics.TOP|Graphics.LEFT);  
 //SCRORE STRIP
 					g.setClip(0,0,kw,kh);
-				midlet.drawSprite(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3, 0);
-				midlet.drawSprite(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
+				midlet.drawImagePart(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3, 0);
+				midlet.drawImagePart(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
 			break;
 //==========================INFO 5===============
 				case 5:
@@ -657,16 +657,16 @@ public final class MemoCanvas extends Canvas implements Runnable{
 							}
 							break;
 						case 2:
-							midlet.drawSprite(g, 16, 32, 112, 176, 132,0,0);
+							midlet.drawImagePart(g, 16, 32, 112, 176, 132,0,0);
 							break;
 					}
 				for(index=0;index<61;index++)
-					midlet.drawSprite(g, 17,index*4,19,4,38,0,0);
+					midlet.drawImagePart(g, 17,index*4,19,4,38,0,0);
 				midlet.drawCenteredText(menuTitles[menuIndex], kw/2,19+(20-maxFontHeight[0])/2, g, 0);
 				for(index=0;index<menuCount;index++)
 				{
-					midlet.drawSprite(g, 6,(index)*44,(39),44	,18,menuIndex==index?44:0,0);
-					midlet.drawSprite(g, 3,(index)*44+ 0,(39),44	,18,menuIcons[index]*44,0);
+					midlet.drawImagePart(g, 6,(index)*44,(39),44	,18,menuIndex==index?44:0,0);
+					midlet.drawImagePart(g, 3,(index)*44+ 0,(39),44	,18,menuIcons[index]*44,0);
 				}
 					//DRAW THE SCROLL TOP
 					if(scrollTrackLength!=-1)
@@ -694,8 +694,8 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					g.drawImage(midlet.getImage(4), animTick%81+((int)81)*loopIndex,0,Graphics.TOP|Graphics.LEFT);  
 //SCRORE STRIP
 				 g.setClip(0,0,kw,kh);
-				midlet.drawSprite(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3,0);
-				midlet.drawSprite(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
+				midlet.drawImagePart(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3,0);
+				midlet.drawImagePart(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
 				break;
 //==========================MESSAGE 6===============
 			case 6:
@@ -703,7 +703,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 				g.setColor(0xffffff);
 				g.fillRect(0,0,kw,kh);
 				//DRAW THE INFO ICON
-				midlet.drawSprite(g, 15, 96, 24, 48, 48, 48*iconFrame,0);
+				midlet.drawImagePart(g, 15, 96, 24, 48, 48, 48*iconFrame,0);
 				if(scrollTrackLength>0)
 				{
 					//scrolling is on
@@ -742,8 +742,8 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					g.drawImage(midlet.getImage(4), animTick%81+((int)81)*loopIndex,0,Graphics.TOP|Graphics.LEFT);  
 //SCRORE STRIP
 				 g.setClip(0,0,kw,kh);
-				midlet.drawSprite(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3,0);
-				midlet.drawSprite(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
+				midlet.drawImagePart(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3,0);
+				midlet.drawImagePart(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
 				break;
 //==========================GAME 7================
 			case 7:
@@ -751,30 +751,30 @@ public final class MemoCanvas extends Canvas implements Runnable{
 				g.setColor(0xffffff);
 				g.fillRect(0,0,kw,kh);
 				if(!showingBoard)
-					midlet.drawSprite(g, 8, 48+23, 288+3, 18+80, 32-3, (difficulty+1)*(18+80), 0);
+					midlet.drawImagePart(g, 8, 48+23, 288+3, 18+80, 32-3, (difficulty+1)*(18+80), 0);
 			for(colIndex=0;colIndex<boardCols;colIndex++)
 			{
 				for(rowIndex=0;rowIndex<boardRows;rowIndex++)
 				{					
-					midlet.drawSprite(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, solution[colIndex][rowIndex]*45, 0);
+					midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, solution[colIndex][rowIndex]*45, 0);
 					if(showingBoard)
 					{
 						if(revealWrong&&System.currentTimeMillis()/1000%2==0)
 						{
 							//mark the wrong cells
 							if( (frameCounter%5!=0)&&(playerBoard[colIndex][rowIndex]!=solution[colIndex][rowIndex]))
-								midlet.drawSprite(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, 45*11, 0);
+								midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, 45*11, 0);
 						}
 						else
 						{
-							midlet.drawSprite(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, playerBoard[colIndex][rowIndex]*45, 0);
+							midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, playerBoard[colIndex][rowIndex]*45, 0);
 							if((frameCounter%5!=0)&&(playerBoard[colIndex][rowIndex]!=0))
-								midlet.drawSprite(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, 45*10, 0);
+								midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, 45*10, 0);
 						}
 					}
 					else
 						if(cursorCol==colIndex&&cursorRow==rowIndex)
-							midlet.drawSprite(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, (2+blinkState+selectedValue*2)*45, 0);
+							midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, (2+blinkState+selectedValue*2)*45, 0);
 				}
 			}
 			g.setClip(0,0,kw,kh);
@@ -790,7 +790,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 			g.drawImage(midlet.getImage(10), 222-18, 0,Graphics.TOP|Graphics.LEFT);
 			colIndex = 104;
 			g.setClip(0,0,kw,kh);
-			midlet.drawSprite(g, 1, colIndex, 0, 33, 21, (frame%8)*33, 0);
+			midlet.drawImagePart(g, 1, colIndex, 0, 33, 21, (frame%8)*33, 0);
 
 			//score digits on the left
 			digitWidth=11;								
@@ -817,19 +817,19 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					colIndex=(colIndex|0)/10;
 				}
 			 g.setClip(0,0,kw,kh);
-			midlet.drawSprite(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3, 0);
-			midlet.drawSprite(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
+			midlet.drawImagePart(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3, 0);
+			midlet.drawImagePart(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
 			break;
 //==========================PATTERN PREVIEW 8================
 			case 8:
 				g.setClip(0,0,kw,kh);
 				g.setColor(0xffffff);
 				g.fillRect(0,0,kw,kh);
-				midlet.drawSprite(g, 8, 48+23, 288+3, 18+80, 32-3, 0, 0);
+				midlet.drawImagePart(g, 8, 48+23, 288+3, 18+80, 32-3, 0, 0);
 				//countdown digit
-				midlet.drawSprite(g, 12, 114, 301, 11, 16, ((int)((roundStart+10000-System.currentTimeMillis())/1000|0))*11, 0);
+				midlet.drawImagePart(g, 12, 114, 301, 11, 16, ((int)((roundStart+10000-System.currentTimeMillis())/1000|0))*11, 0);
 			for(colIndex=0;colIndex<boardCols;colIndex++)for(rowIndex=0;rowIndex<boardRows;rowIndex++)
-					midlet.drawSprite(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, playerBoard[colIndex][rowIndex]*45, 0);
+					midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, playerBoard[colIndex][rowIndex]*45, 0);
 			
 				 g.setClip(0,0,kw,kh);
 				//For a background
@@ -837,18 +837,18 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					g.drawImage(midlet.getImage(4), animTick%81+((int)81)*loopIndex,0,Graphics.TOP|Graphics.LEFT);  
 //SCRORE STRIP
 				 g.setClip(0,0,kw,kh);
-				midlet.drawSprite(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3,0);
-				midlet.drawSprite(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
+				midlet.drawImagePart(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3,0);
+				midlet.drawImagePart(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
 				break;
 //++++++++++++++++==============NAME INPUT 9===============+++++++
 				case 9:
 					g.setClip(0,0,kw,kh);
 					g.setColor(0xffffff);
 					g.fillRect(0,0,kw,kh);
-					midlet.drawSprite(g, 15, panelX, 24, 48, 48, 48*iconFrame, 0);
+					midlet.drawImagePart(g, 15, panelX, 24, 48, 48, 48*iconFrame, 0);
 					midlet.drawText(midlet.getText(34), panelX+6+48, 27, g, 0);
 					//character palette
-					midlet.drawSprite(g, 18, 
+					midlet.drawImagePart(g, 18, 
 							panelX,panelY,
 							153, 85, 
 							0,0);
@@ -881,12 +881,12 @@ public final class MemoCanvas extends Canvas implements Runnable{
 									17
 								);
 					//name field
-					midlet.drawSprite(g, 0, panelX, panelY-20-5, 3, 20, 0,0 );
+					midlet.drawImagePart(g, 0, panelX, panelY-20-5, 3, 20, 0,0 );
 					for(index=1;index<153;index++)
 					{
-						midlet.drawSprite(g, 0, panelX+index, panelY-20-5, 3, 20, 1,0 );
+						midlet.drawImagePart(g, 0, panelX+index, panelY-20-5, 3, 20, 1,0 );
 					}
-						midlet.drawSprite(g, 0, panelX+153*index, panelY-20-5, 3, 20, 2,0 );
+						midlet.drawImagePart(g, 0, panelX+153*index, panelY-20-5, 3, 20, 2,0 );
 					midlet.drawText(playerName, panelX+6, panelY-20-5+(20-maxFontHeight[0])/2,  g, 0);
 							
 					g.setClip(0,0,kw,kh);
@@ -895,8 +895,8 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					g.drawImage(midlet.getImage(4), animTick%81+((int)81)*loopIndex,0,Graphics.TOP|Graphics.LEFT);  
 //SCRORE STRIP
 				 g.setClip(0,0,kw,kh);
-				midlet.drawSprite(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3,0);
-				midlet.drawSprite(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
+				midlet.drawImagePart(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3,0);
+				midlet.drawImagePart(g, 13, 210, kh-26, kw/8, 26, (rightStep*90)/3, 0);
 				break;
 			}
         }
@@ -1124,15 +1124,15 @@ try
 							{
 								if(vibrateOn)
 								if(level==4)
-									midlet.playResult(2);
+									midlet.playResultSound(2);
 								else
-									midlet.playResult(1);
+									midlet.playResultSound(1);
 							}
 							else
 							{ if(soundEnabled)
-								midlet.alertUser(100);
+								midlet.vibrate(100);
 								if(vibrateOn)
-									midlet.playResult(0);
+									midlet.playResultSound(0);
 							}
 							//show the wrong cells when not solved
 							revealWrong=!solved;
