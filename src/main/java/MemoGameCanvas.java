@@ -1164,7 +1164,7 @@ implements Runnable {
 						this.midlet.drawImagePart(g, 0, this.keyboardX + this.loopCounter, this.keyboardY - 20 - 5, 3, 20, 1, 0);
 						++this.loopCounter;
 					}
-					this.midlet.drawImagePart(g, 0, this.keyboardX + 153 * this.loopCounter, this.keyboardY - 20 - 5, 3, 20, 2, 0);
+					this.midlet.drawImagePart(g, 0, this.keyboardX + this.loopCounter, this.keyboardY - 20 - 5, 3, 20, 2, 0);
 					this.midlet.drawText(this.playerName, this.keyboardX + 6, this.keyboardY - 20 - 5 + (20 - this.fontHos[0]) / 2, g, 0);
 					g.setClip(0, 0, 240, 294);
 					this.loopIndexTwo = -1;
