@@ -1,5 +1,5 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -21,7 +21,7 @@ public class SoundTest {
 		assertNull(midlet.player);
 		Emulator.open(0);
 		Emulator.compare(1);
-		assertNotSame(null, midlet.player);
+		assertNotNull(midlet.player);
 		Emulator.waitFor(() -> canvas.vibrateMillis == 100);
 		Emulator.waitFor(() -> canvas.vibrateMillis == 0);
 		Emulator.menu();
