@@ -26,6 +26,14 @@ public class RoundTest {
 		return count;
 	}
 
+	static int[][] copy(int[][] board) {
+		int[][] copy = new int[board.length][];
+		for (int col = 0; col < board.length; ++col) {
+			copy[col] = board[col].clone();
+		}
+		return copy;
+	}
+
 	/** Job 5: countdown, early OK keeps the time, the board is compared and scored. */
 	@Test
 	public void roundScoresThePaintedBoard() throws Exception {
@@ -33,6 +41,7 @@ public class RoundTest {
 		Emulator.waitState(8);
 		assertTrue(canvas.deadline + 10000 - System.currentTimeMillis() > 8000);
 		int coloured = colouredCells();
+		int[][] pattern = copy(canvas.playerBoard);
 		Emulator.playRound(1);
 		assertFalse(canvas.solved);
 		assertTrue(canvas.timeLeft > 80);
@@ -41,6 +50,7 @@ public class RoundTest {
 		Emulator.key(-7);
 		Emulator.waitState(8);
 		assertEquals(1, canvas.roundNumber);
+		assertFalse(java.util.Arrays.deepEquals(pattern, canvas.playerBoard));
 	}
 
 	/** A perfect board scores in full and wins; five wrong cells leave only the matches. */
@@ -92,10 +102,7 @@ public class RoundTest {
 	public void pauseKeepsThePatternAndTheBoard() throws Exception {
 		Emulator.open(0);
 		Emulator.waitState(8);
-		int[][] pattern = new int[6][];
-		for (int col = 0; col < 6; ++col) {
-			pattern[col] = canvas.playerBoard[col].clone();
-		}
+		int[][] pattern = copy(canvas.playerBoard);
 		long deadline = canvas.deadline;
 		Emulator.key(-6);
 		Emulator.waitState(6);

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class StartTest {
@@ -18,5 +19,13 @@ public class StartTest {
 		Emulator.waitState(3);
 		assertEquals(0, canvas.cursorMenu);
 		assertEquals("Play", canvas.levelNames[canvas.cursorMenu]);
+		// The caption is drawn in the font's colour, centred under the icons.
+		Image screen = Image.createImage(240, 294);
+		canvas.paint(screen.getGraphics());
+		int[] pixel = new int[1];
+		screen.getRGB(pixel, 0, 1, 119, 280, 1, 1);
+		assertEquals(0x404040, pixel[0] & 0xFFFFFF);
+		screen.getRGB(pixel, 0, 1, 60, 280, 1, 1);
+		assertEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
 	}
 }
