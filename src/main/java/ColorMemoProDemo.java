@@ -91,7 +91,7 @@ extends MIDlet {
 	/**
 	 * Reads a whole resource of the jar.
 	 */
-	final byte[] readResource(String name) throws IOException {
+	private byte[] readResource(String name) throws IOException {
 		InputStream in = this.getClass().getResourceAsStream(name);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int b;
