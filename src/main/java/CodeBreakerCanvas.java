@@ -223,6 +223,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                     break;
 
                 case STATE_CREDITS:
+                    okState = STATE_START;
                     optionTitles[0] = game.getText(5);
                     optionValues[0] = 4;
                     optionTitles[1] = game.getText(14);
@@ -1603,13 +1604,13 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                                 if (winAction == 0) {
                                     selectedTab = 1;
-                                    okState = STATE_START;
-                                    this.setState(STATE_CREDITS);
+                                    okState = STATE_CREDITS;
                                 }
-                                // winAction 1 resets tries and score so OK starts a new game, and
-                                // 2 returns to the menu.
+                                // winAction 0 shows the high scores on OK, 1 resets tries, wins
+                                // and score so OK starts a new game, and 2 returns to the menu.
                                 if (winAction == 1) {
                                     tries = 0;
+                                    wins = 0;
                                     score = 0;
 
                                     hasChanged = true;

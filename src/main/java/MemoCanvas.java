@@ -216,6 +216,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 //++++++++++===============INFO SCREEN ============+++++++++++
 				case 5:
 					
+					nextScreen=3;
 					menuTitles[0]=midlet.getText(5);
 					menuIcons[0]=4;
 					menuTitles[1]=midlet.getText(14);
@@ -1241,13 +1242,14 @@ try
 									{
 										if(soundMode==0)
 										{
+										//OK on the message shows the high scores
 										menuIndex=1;
-										nextScreen=3;
-										showScreen(5);
+										nextScreen=5;
 										}
 										if(soundMode==1)
 										{
 										level=0;
+										wins=0;
 										score=0;
 										resetPending=true;
 										nextScreen=8;

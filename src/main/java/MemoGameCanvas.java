@@ -399,6 +399,8 @@ implements Runnable {
 					break;
 				}
 				case 5: {
+					// OK on the info screen returns to the menu.
+					this.nextScreenA = 3;
 					this.menuLabels[0] = this.midlet.getText(5);
 					this.colorIndex[0] = 4;
 					this.menuLabels[1] = this.midlet.getText(14);
@@ -1592,15 +1594,16 @@ implements Runnable {
 								this.message = new StringBuffer().append(this.message).append(this.midlet.getText(9)).toString();
 								break;
 							}
+							// Mode 0: OK on the message opens the high-score tab.
 							if (this.settingMode == 0) {
 								this.menuSelected = 1;
-								this.nextScreenA = 3;
-								this.enterState(5);
+								this.nextScreenA = 5;
 							}
-							// Mode 1 resets round and score and sets reloadFlag, so -7 on the
-							// message shows a fresh pattern.
+							// Mode 1 resets round, wins and score and sets reloadFlag, so -7 on
+							// the message shows a fresh pattern.
 							if (this.settingMode == 1) {
 								this.roundNumber = (byte)0;
+								this.wins = (byte)0;
 								this.score = 0;
 								this.reloadFlag = true;
 								this.nextScreenA = 8;

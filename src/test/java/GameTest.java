@@ -25,10 +25,10 @@ public class GameTest {
 		Emulator.waitState(9);
 	}
 
-	/** Without a high score the game ends as set: 0 and 2 the menu, 1 a new game. */
+	/** Without a high score the game ends as set: 0 the high-score tab, 1 a new game, 2 the menu. */
 	@Test
 	public void gameEndFollowsTheSetting() throws Exception {
-		int[] next = {3, 8, 3};
+		int[] next = {5, 8, 3};
 		for (byte mode = 0; mode < 3; ++mode) {
 			canvas.settingMode = mode;
 			Emulator.menu();
@@ -38,7 +38,21 @@ public class GameTest {
 			Emulator.key(-7);
 			Emulator.waitState(next[mode]);
 			assertEquals(mode == 1 ? 0 : 5, canvas.roundNumber);
+			if (mode == 0) {
+				assertEquals(1, canvas.menuSelected);
+				Emulator.key(-7);
+				Emulator.waitState(3);
+			}
 		}
+		// A new game after a won one starts without its wins.
+		canvas.settingMode = 1;
+		canvas.highScores[9] = Long.MAX_VALUE;
+		Emulator.menu();
+		Emulator.playGame(0);
+		assertTrue(canvas.message.contains("Rounds won: 5"));
+		Emulator.key(-7);
+		Emulator.waitState(8);
+		assertEquals(0, canvas.wins);
 	}
 
 	/** Job 7: the keyboard edits the name, OK places it in the sorted table and shows it. */
