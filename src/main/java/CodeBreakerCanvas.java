@@ -559,9 +559,9 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                 case STATE_CHECK:
                     // Integer division truncates toward zero. The round therefore starts once less
-                    // than a second of the ten is left, or up to 999 ms past it. Leaving by
-                    // timeout gives no time bonus.
-                    if (((oldTimeMillis + 10000) - System.currentTimeMillis()) / 1000 == 0) {
+                    // than a second of the ten is left, or at once when a pause outlasted them.
+                    // Leaving by timeout gives no time bonus.
+                    if (((oldTimeMillis + 10000) - System.currentTimeMillis()) / 1000 <= 0) {
                         timeBonus = 0;
                         this.setState(STATE_PLAY);
                     }

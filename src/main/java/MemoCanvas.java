@@ -473,7 +473,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 				break;
 //===========================PATTERN PREVIEW==============================================
 			case 8:
-				if(((roundStart+10000-System.currentTimeMillis())/1000|0)==0)
+				if(((roundStart+10000-System.currentTimeMillis())/1000|0)<=0)
 				{
 					penalty=0;
 					showScreen(7);

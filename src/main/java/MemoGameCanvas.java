@@ -729,8 +729,9 @@ implements Runnable {
 				}
 				case 8: {
 					// Integer division truncates toward zero, so the timer ends once less than one
-					// second remains; timeLeft 0 then gives no time bonus for the round.
-					if (((this.deadline + 10000L - System.currentTimeMillis()) / 1000L | 0L) == 0L) {
+					// second remains, or at once when a pause outlasted the deadline; timeLeft 0
+					// then gives no time bonus for the round.
+					if (((this.deadline + 10000L - System.currentTimeMillis()) / 1000L | 0L) <= 0L) {
 						this.timeLeft = 0;
 						this.enterState(7);
 					}

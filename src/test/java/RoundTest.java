@@ -110,7 +110,11 @@ public class RoundTest {
 		Emulator.waitState(8);
 		assertEquals(deadline, canvas.deadline);
 		assertArrayEquals(pattern, canvas.playerBoard);
-		Emulator.key(-7);
+		// A pause longer than the time left ends the pattern on resuming.
+		Emulator.key(-6);
+		Emulator.waitState(6);
+		canvas.deadline -= 11000;
+		Emulator.key(-6);
 		Emulator.waitState(7);
 		Emulator.key(-4, -5);
 		Emulator.key(-6);
