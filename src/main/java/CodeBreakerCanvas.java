@@ -160,9 +160,10 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
     /**
      * Sets up fields for newState, then switches. Re-entering a state repeats its setup, except
-     * PLAY and CHECK when hasChanged is false.
+     * PLAY and CHECK when hasChanged is false. Synchronized, because the loop thread and a key
+     * press may both change state at once.
      */
-    public final void setState(int newState) {
+    public final synchronized void setState(int newState) {
         try {
             switch (newState) {
 

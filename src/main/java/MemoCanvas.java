@@ -149,7 +149,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
         thread.start();
     }
 	//+++++++++++++++++++++++SCREEN INIT++++++++++++++++++++++++++++++++++
-	public final void showScreen(int sid)
+	public final synchronized void showScreen(int sid)
 	{
 		try
 		{

@@ -356,11 +356,12 @@ implements Runnable {
 	}
 
 	/**
-	 * Initialises a screen and makes it the current one.
+	 * Initialises a screen and makes it the current one. Synchronized, because the loop thread and
+	 * a key press may enter a screen at the same moment and would share the loop counters.
 	 * 
 	 * @param state2 the screen to show
 	 */
-	public final void enterState(int state2) {
+	public final synchronized void enterState(int state2) {
 		// Each case only prepares fields. screenState is assigned after the switch, so if a case
 		// throws, the catch returns and the old screen stays current.
 		try {
