@@ -1245,8 +1245,6 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                                 score = 0;
                                 hasChanged = true;
 
-                                setState(STATE_CHECK);
-
                                 // Pick a code set different from the last one
                                 switch (difficulty) {
                                     case 0:
@@ -1274,6 +1272,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                                         lastCode2 = lastCode0;
                                         break;
                                 }
+                                setState(STATE_CHECK);
                                 break;
 
                             case 1:

@@ -984,7 +984,6 @@ try
 					wins=0;
 					score=0;
 					resetPending=true;
-					showScreen(8);
 					//pick a new puzzle, different from the last one
 					switch(difficulty)
 					{
@@ -1007,6 +1006,7 @@ try
 							lastDiffSeed=seedPrev;
 							break;
 					}
+					showScreen(8);
 					break;
 				case 1: //info
 					rightStep=1;

@@ -1272,12 +1272,11 @@ implements Runnable {
 							this.wins = (byte)0;
 							this.score = 0;
 							this.reloadFlag = true;
-							this.enterState(8);
 							switch (this.difficulty) {
 								case 0: {
 									// Each branch draws randomInt values until one differs from
-									// the stored index, then stores it for later pattern loads;
-									// round 0 was loaded by the enterState call above.
+									// the stored index, then stores it for the pattern loads of
+									// all five rounds, starting with the enterState call below.
 									this.previousMatch = this.randomB;
 									while (this.randomB == this.previousMatch) {
 										this.previousMatch = this.midlet.randomInt(this.randomRange);
@@ -1302,6 +1301,7 @@ implements Runnable {
 									break;
 								}
 							}
+							this.enterState(8);
 							break;
 						}
 						case 1: {
