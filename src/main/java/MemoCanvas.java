@@ -887,7 +887,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					{
 						midlet.drawImagePart(g, 0, panelX+index, panelY-20-5, 3, 20, 1,0 );
 					}
-						midlet.drawImagePart(g, 0, panelX+153*index, panelY-20-5, 3, 20, 2,0 );
+						midlet.drawImagePart(g, 0, panelX+index, panelY-20-5, 3, 20, 2,0 );
 					midlet.drawText(playerName, panelX+6, panelY-20-5+(20-maxFontHeight[0])/2,  g, 0);
 							
 					g.setClip(0,0,kw,kh);
