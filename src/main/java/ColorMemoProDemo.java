@@ -143,7 +143,7 @@ extends MIDlet {
 				if (c == ' ') {
 					space = i;
 				}
-				lineWidth += this.canvas.colorTable[font][c];
+				lineWidth += this.canvas.charWidths[font][c];
 				// Past the width the line ends at its last space, or before this character; the
 				// next line is measured again from its start.
 				if (lineWidth > width && i > start) {
@@ -170,14 +170,14 @@ extends MIDlet {
 
 	/**
 	 * Draws s from (x, y) with the canvas's bitmap font: each character is its glyph from image
-	 * levelSizes[font], and x moves on by the glyph's width.
+	 * fontImages[font], and x moves on by the glyph's width.
 	 */
 	public final void drawText(String s, int x, int y, Graphics g, int font) throws IOException {
 		int i = 0;
 		while (i < s.length()) {
 			char c = s.charAt(i);
-			this.drawImagePart(g, this.canvas.levelSizes[font], x, y, this.canvas.colorTable[font][c], this.canvas.fontHos[font], this.canvas.offsetTable[font][c], this.canvas.patternTable[font][c]);
-			x += this.canvas.colorTable[font][c];
+			this.drawImagePart(g, this.canvas.fontImages[font], x, y, this.canvas.charWidths[font][c], this.canvas.fontHeights[font], this.canvas.charX[font][c], this.canvas.charY[font][c]);
+			x += this.canvas.charWidths[font][c];
 			++i;
 		}
 	}
@@ -189,7 +189,7 @@ extends MIDlet {
 		int width = 0;
 		int i = 0;
 		while (i < s.length()) {
-			width += this.canvas.colorTable[font][s.charAt(i)];
+			width += this.canvas.charWidths[font][s.charAt(i)];
 			++i;
 		}
 		this.drawText(s, x - width / 2, y, g, font);

@@ -12,7 +12,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 	ColorMemoProDemo midlet;
 	long seed=-1;
 	//font metrics
-	int[] fontSpacing={7};
+	int[] fontImages={7};
 	int[][] charWidths={{5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 3, 5, 6,
 			6, 10, 5, 11, 10, 4, 6, 6, 7, 9, 6, 6, 6, 7, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 6, 4, 9, 9, 9, 7, 13, 11, 10, 10,
 			10, 9, 9, 11, 11, 4, 9, 10, 9, 12, 11, 11, 9, 11, 10, 8, 10, 11, 10, 14, 10, 10, 9, 5, 5, 5, 5, 9, 5, 9, 9,

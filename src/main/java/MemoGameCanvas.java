@@ -34,12 +34,12 @@ implements Runnable {
 	int frameCounter = 0;
 	/* random seed, set once in start2 */
 	long randomSeed = -1L;
-	int[] levelSizes = new int[]{7};
-	int[][] colorTable = new int[][]{new int[]{5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 3, 5, 6, 6, 10, 5, 11, 10, 4, 6, 6, 7, 9, 6, 6, 6, 7, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 6, 4, 9, 9, 9, 7, 13, 11, 10, 10, 10, 9, 9, 11, 11, 4, 9, 10, 9, 12, 11, 11, 9, 11, 10, 8, 10, 11, 10, 14, 10, 10, 9, 5, 5, 5, 5, 9, 5, 9, 9, 9, 9, 9, 7, 9, 9, 5, 6, 9, 4, 14, 9, 10, 9, 9, 7, 7, 6, 9, 8, 14, 8, 8, 9, 5, 5, 5, 5, 13, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 14, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 7, 6, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 11, 5, 5, 5, 5, 8, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 11, 5, 5, 5, 5, 5, 11, 5, 5, 9, 9, 9, 9, 5, 9, 5, 5, 9, 9, 10, 9, 5, 4, 4, 5, 5, 5, 7, 9, 9, 9, 5, 10, 5, 5, 8, 8, 8, 9, 5, 5}};
-	int[][] patternTable = new int[][]{new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 23, 23, 23, 23, 23, 23, 23, 23, 23, 23, 23, 23, 23, 23, 46, 46, 46, 46, 46, 46, 46, 46, 46, 46, 46, 46, 46, 69, 69, 69, 69, 69, 69, 69, 69, 69, 69, 69, 69, 92, 92, 92, 0, 92, 0, 92, 0, 92, 92, 92, 92, 92, 92, 92, 92, 92, 92, 92, 115, 115, 115, 115, 115, 115, 115, 115, 115, 115, 115, 115, 115, 115, 138, 0, 0, 0, 0, 138, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 138, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 138, 138, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 138, 0, 0, 0, 0, 138, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 138, 0, 0, 0, 0, 0, 138, 0, 0, 138, 138, 138, 138, 0, 161, 0, 0, 161, 161, 161, 161, 0, 161, 161, 0, 0, 0, 161, 161, 161, 161, 0, 161, 0, 0, 161, 161, 161, 184, 0, 0}};
-	int[][] offsetTable = new int[][]{new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 8, 13, 19, 25, 0, 35, 46, 56, 60, 66, 72, 79, 88, 94, 100, 106, 113, 0, 9, 18, 27, 36, 45, 54, 63, 72, 81, 87, 91, 100, 109, 118, 0, 13, 24, 34, 44, 54, 63, 72, 83, 94, 98, 107, 117, 0, 12, 23, 34, 43, 54, 64, 72, 82, 93, 103, 117, 0, 10, 19, 0, 24, 0, 29, 0, 38, 47, 56, 65, 74, 83, 90, 99, 108, 113, 119, 0, 4, 18, 27, 37, 46, 55, 62, 69, 75, 84, 92, 106, 114, 0, 0, 0, 0, 0, 9, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 22, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 36, 43, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 49, 0, 0, 0, 0, 60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 68, 0, 0, 0, 0, 0, 79, 0, 0, 90, 99, 108, 117, 0, 0, 0, 0, 9, 18, 27, 37, 0, 46, 50, 0, 0, 0, 54, 61, 70, 79, 0, 88, 0, 0, 98, 106, 114, 0, 0, 0}};
+	int[] fontImages = new int[]{7};
+	int[][] charWidths = new int[][]{new int[]{5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 3, 5, 6, 6, 10, 5, 11, 10, 4, 6, 6, 7, 9, 6, 6, 6, 7, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 6, 4, 9, 9, 9, 7, 13, 11, 10, 10, 10, 9, 9, 11, 11, 4, 9, 10, 9, 12, 11, 11, 9, 11, 10, 8, 10, 11, 10, 14, 10, 10, 9, 5, 5, 5, 5, 9, 5, 9, 9, 9, 9, 9, 7, 9, 9, 5, 6, 9, 4, 14, 9, 10, 9, 9, 7, 7, 6, 9, 8, 14, 8, 8, 9, 5, 5, 5, 5, 13, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 14, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 7, 6, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 11, 5, 5, 5, 5, 8, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 11, 5, 5, 5, 5, 5, 11, 5, 5, 9, 9, 9, 9, 5, 9, 5, 5, 9, 9, 10, 9, 5, 4, 4, 5, 5, 5, 7, 9, 9, 9, 5, 10, 5, 5, 8, 8, 8, 9, 5, 5}};
+	int[][] charY = new int[][]{new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 23, 23, 23, 23, 23, 23, 23, 23, 23, 23, 23, 23, 23, 23, 46, 46, 46, 46, 46, 46, 46, 46, 46, 46, 46, 46, 46, 69, 69, 69, 69, 69, 69, 69, 69, 69, 69, 69, 69, 92, 92, 92, 0, 92, 0, 92, 0, 92, 92, 92, 92, 92, 92, 92, 92, 92, 92, 92, 115, 115, 115, 115, 115, 115, 115, 115, 115, 115, 115, 115, 115, 115, 138, 0, 0, 0, 0, 138, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 138, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 138, 138, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 138, 0, 0, 0, 0, 138, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 138, 0, 0, 0, 0, 0, 138, 0, 0, 138, 138, 138, 138, 0, 161, 0, 0, 161, 161, 161, 161, 0, 161, 161, 0, 0, 0, 161, 161, 161, 161, 0, 161, 0, 0, 161, 161, 161, 184, 0, 0}};
+	int[][] charX = new int[][]{new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 8, 13, 19, 25, 0, 35, 46, 56, 60, 66, 72, 79, 88, 94, 100, 106, 113, 0, 9, 18, 27, 36, 45, 54, 63, 72, 81, 87, 91, 100, 109, 118, 0, 13, 24, 34, 44, 54, 63, 72, 83, 94, 98, 107, 117, 0, 12, 23, 34, 43, 54, 64, 72, 82, 93, 103, 117, 0, 10, 19, 0, 24, 0, 29, 0, 38, 47, 56, 65, 74, 83, 90, 99, 108, 113, 119, 0, 4, 18, 27, 37, 46, 55, 62, 69, 75, 84, 92, 106, 114, 0, 0, 0, 0, 0, 9, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 22, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 36, 43, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 49, 0, 0, 0, 0, 60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 68, 0, 0, 0, 0, 0, 79, 0, 0, 90, 99, 108, 117, 0, 0, 0, 0, 9, 18, 27, 37, 0, 46, 50, 0, 0, 0, 54, 61, 70, 79, 0, 88, 0, 0, 98, 106, 114, 0, 0, 0}};
 	/* font height */
-	int[] fontHos = new int[]{23};
+	int[] fontHeights = new int[]{23};
 	/* animation tick, e.g. for the scrolling header */
 	int animTick = 0;
 	/* offset of the icon menu tiles */
@@ -416,7 +416,7 @@ implements Runnable {
 					// List area: 294 minus the top at 57 and 39 at the bottom gives 198 pixels,
 					// and 198/23 = 8 lines fit.
 					this.menuHeight = 294 - this.listTop - 39;
-					this.visibleLines = this.menuHeight / this.fontHos[0];
+					this.visibleLines = this.menuHeight / this.fontHeights[0];
 					this.needsRelayout = true;
 					break;
 				}
@@ -458,7 +458,7 @@ implements Runnable {
 					this.listTop = 77;
 					// Here 294 - 77 - 39 = 178 pixels, so 178/23 = 7 lines are visible.
 					this.menuHeight = 294 - this.listTop - 39;
-					this.visibleLines = this.menuHeight / this.fontHos[0];
+					this.visibleLines = this.menuHeight / this.fontHeights[0];
 					// A scrollbar appears only when the text is longer than the area. With 14
 					// lines, 7 visible and offset 0: maxLines = (178-12)/4 = 41, scrollPos = 41 -
 					// 7*(4100/14 = 292)/100 = 41 - 20 = 21, and the bar length is 20.
@@ -833,7 +833,7 @@ implements Runnable {
 						this.midlet.drawImagePart(g, 19, 120 + this.rowSpacing, 147 + this.rowSpacing, 68, 68, (this.frameCounter % 4 == 1 ? 1 : 0) * 68, 136);
 					}
 					// Caption baseline area: 294 - 23 - (26-23)/2 = 270.
-					this.midlet.drawCenteredText(this.levelNames[this.cursorMenu], 120, 294 - this.fontHos[0] - (26 - this.fontHos[0]) / 2, g, 0);
+					this.midlet.drawCenteredText(this.levelNames[this.cursorMenu], 120, 294 - this.fontHeights[0] - (26 - this.fontHeights[0]) / 2, g, 0);
 					g.setClip(0, 0, 240, 294);
 					this.loopIndexTwo = -1;
 					// Four tiles at x -81, 0, 81 and 162, plus animTick%81, cover the 240-pixel
@@ -857,7 +857,7 @@ implements Runnable {
 						this.midlet.drawImagePart(g, 17, this.loopCounter * 4, 19, 4, 38, 0, 0);
 						++this.loopCounter;
 					}
-					this.midlet.drawCenteredText(this.menuLabels[this.selectedRow], 120, 19 + (20 - this.fontHos[0]) / 2, g, 0);
+					this.midlet.drawCenteredText(this.menuLabels[this.selectedRow], 120, 19 + (20 - this.fontHeights[0]) / 2, g, 0);
 					this.loopCounter = 0;
 					while (this.loopCounter < 4) {
 						// Four 44-pixel tabs. The first call picks the highlighted background for
@@ -879,7 +879,7 @@ implements Runnable {
 							++this.loopCounter;
 						}
 						this.midlet.drawImagePart(g, 5, 190, 95 + this.loopColour * 51, 32, 32, (this.loopColour == this.currentChoice ? 5 : 4) * 192 / 6, 0);
-						this.midlet.drawText(this.labels[this.selectedRow][this.loopColour], 55, 95 + this.loopColour * 51 + (32 - this.fontHos[0]) / 2 - 1, g, 0);
+						this.midlet.drawText(this.labels[this.selectedRow][this.loopColour], 55, 95 + this.loopColour * 51 + (32 - this.fontHeights[0]) / 2 - 1, g, 0);
 						++this.loopColour;
 					}
 					g.setClip(0, 0, 240, 294);
@@ -902,7 +902,7 @@ implements Runnable {
 							this.loopIndexTwo = 0;
 							while (this.loopIndexTwo < this.visibleLines) {
 								if (this.loopIndexTwo + this.scrollOffset < this.messageLines.length) {
-									this.midlet.drawText(this.messageLines[this.loopIndexTwo + this.scrollOffset], 8, this.listTop + this.fontHos[0] * this.loopIndexTwo, g, 0);
+									this.midlet.drawText(this.messageLines[this.loopIndexTwo + this.scrollOffset], 8, this.listTop + this.fontHeights[0] * this.loopIndexTwo, g, 0);
 								}
 								++this.loopIndexTwo;
 							}
@@ -913,10 +913,10 @@ implements Runnable {
 							while (this.loopIndexTwo < this.visibleLines) {
 								if (this.loopIndexTwo + this.scrollOffset < 20) {
 									if ((this.loopIndexTwo + this.scrollOffset) % 2 == 0) {
-										this.midlet.drawText(new StringBuffer().append("").append((this.loopIndexTwo + this.scrollOffset) / 2 + 1).append(". ").toString(), 4, this.listTop + this.fontHos[0] * this.loopIndexTwo, g, 0);
-										this.midlet.drawText(this.highScoreNames[(this.loopIndexTwo + this.scrollOffset) / 2], 30, this.listTop + this.fontHos[0] * this.loopIndexTwo, g, 0);
+										this.midlet.drawText(new StringBuffer().append("").append((this.loopIndexTwo + this.scrollOffset) / 2 + 1).append(". ").toString(), 4, this.listTop + this.fontHeights[0] * this.loopIndexTwo, g, 0);
+										this.midlet.drawText(this.highScoreNames[(this.loopIndexTwo + this.scrollOffset) / 2], 30, this.listTop + this.fontHeights[0] * this.loopIndexTwo, g, 0);
 									} else {
-										this.midlet.drawNumber(this.highScores[(this.loopIndexTwo + this.scrollOffset) / 2], 30, this.listTop + this.fontHos[0] * this.loopIndexTwo + 1, g, 2, 7, 12, (byte)1);
+										this.midlet.drawNumber(this.highScores[(this.loopIndexTwo + this.scrollOffset) / 2], 30, this.listTop + this.fontHeights[0] * this.loopIndexTwo + 1, g, 2, 7, 12, (byte)1);
 									}
 								}
 								++this.loopIndexTwo;
@@ -932,7 +932,7 @@ implements Runnable {
 						this.midlet.drawImagePart(g, 17, this.loopCounter * 4, 19, 4, 38, 0, 0);
 						++this.loopCounter;
 					}
-					this.midlet.drawCenteredText(this.menuLabels[this.menuSelected], 120, 19 + (20 - this.fontHos[0]) / 2, g, 0);
+					this.midlet.drawCenteredText(this.menuLabels[this.menuSelected], 120, 19 + (20 - this.fontHeights[0]) / 2, g, 0);
 					this.loopCounter = 0;
 					while (this.loopCounter < this.menuCount) {
 						this.midlet.drawImagePart(g, 6, this.loopCounter * 44, 39, 44, 18, (this.menuSelected == this.loopCounter ? 1 : 0) * 44, 0);
@@ -983,14 +983,14 @@ implements Runnable {
 						this.loopIndexTwo = 0;
 						while (this.loopIndexTwo < this.visibleLines) {
 							if (this.loopIndexTwo + this.scrollOffset < this.messageLines.length) {
-								this.midlet.drawText(this.messageLines[this.loopIndexTwo + this.scrollOffset], 8, this.listTop + this.fontHos[0] * this.loopIndexTwo, g, 0);
+								this.midlet.drawText(this.messageLines[this.loopIndexTwo + this.scrollOffset], 8, this.listTop + this.fontHeights[0] * this.loopIndexTwo, g, 0);
 							}
 							++this.loopIndexTwo;
 						}
 					} else {
 						this.loopIndexTwo = 0;
 						while (this.loopIndexTwo < this.messageLines.length) {
-							this.midlet.drawCenteredText(this.messageLines[this.loopIndexTwo], 120, this.listTop - this.scrollOffset + this.fontHos[0] * this.loopIndexTwo, g, 0);
+							this.midlet.drawCenteredText(this.messageLines[this.loopIndexTwo], 120, this.listTop - this.scrollOffset + this.fontHeights[0] * this.loopIndexTwo, g, 0);
 							++this.loopIndexTwo;
 						}
 					}
@@ -1169,7 +1169,7 @@ implements Runnable {
 						++this.loopCounter;
 					}
 					this.midlet.drawImagePart(g, 0, this.keyboardX + this.loopCounter, this.keyboardY - 20 - 5, 3, 20, 2, 0);
-					this.midlet.drawText(this.playerName, this.keyboardX + 6, this.keyboardY - 20 - 5 + (20 - this.fontHos[0]) / 2, g, 0);
+					this.midlet.drawText(this.playerName, this.keyboardX + 6, this.keyboardY - 20 - 5 + (20 - this.fontHeights[0]) / 2, g, 0);
 					g.setClip(0, 0, 240, 294);
 					this.loopIndexTwo = -1;
 					while (this.loopIndexTwo <= 2) {
