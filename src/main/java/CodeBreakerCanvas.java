@@ -146,7 +146,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                 "show_pattern", "NameInput"};
     }
 
-    public final void start2(ColorMemoProDemo currentGame) {
+    public final void start(ColorMemoProDemo currentGame) {
         game = currentGame;
         // -1 means no seed yet, so only the first call draws one.
         if (seed == -1) {
@@ -405,7 +405,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
      * Main loop, update and draw.
      */
     public final void run() {
-        // Runs forever on the thread started by start2. Each pass updates the current state,
+        // Runs forever on the thread started by start. Each pass updates the current state,
         // paints and sleeps, while key events may change state between passes.
         for (;;) {
 

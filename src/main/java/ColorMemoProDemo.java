@@ -41,7 +41,7 @@ extends MIDlet {
 			this.display = Display.getDisplay(this);
 			this.canvas = new MemoGameCanvas();
 			this.display.setCurrent(this.canvas);
-			this.canvas.start2(this);
+			this.canvas.start(this);
 		}
 	}
 

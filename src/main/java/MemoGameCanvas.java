@@ -1,6 +1,6 @@
 /*
  * Runs a colour-memory game on a full-screen canvas, with one state number choosing the screen.
- * start2 hands over the midlet and starts a thread whose run loop advances timers and animations
+ * start hands over the midlet and starts a thread whose run loop advances timers and animations
  * for the current screen about every 66 ms, then repaints. enterState prepares a screen's fields
  * and switches to it, paint draws whatever screenState selects, and the key callbacks change
  * fields or call enterState. Each round shows a target pattern for ten seconds, lets the player
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Implements Runnable so that the same object is the body of the loop thread started in start2.
+ * Implements Runnable so that the same object is the body of the loop thread started in start.
  * The screen size 240x294 is written into every layout formula, not read from the canvas.
  */
 public final class MemoGameCanvas
@@ -21,7 +21,7 @@ implements Runnable {
 	int vibrateMillis = 0;
 	/**
 	 * Owner that supplies images, texts, sounds, random numbers and drawing helpers. It is set in
-	 * start2 and used by nearly every method, so it must be set before the first enterState or
+	 * start and used by nearly every method, so it must be set before the first enterState or
 	 * paint.
 	 */
 	ColorMemoProDemo midlet;
@@ -32,7 +32,7 @@ implements Runnable {
 	 * blink effect depend on paint actually running.
 	 */
 	int frameCounter = 0;
-	/* random seed, set once in start2 */
+	/* random seed, set once in start */
 	long randomSeed = -1L;
 	int[] fontImages = new int[]{7};
 	int[][] charWidths = new int[][]{new int[]{5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 3, 5, 6, 6, 10, 5, 11, 10, 4, 6, 6, 7, 9, 6, 6, 6, 7, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 6, 4, 9, 9, 9, 7, 13, 11, 10, 10, 10, 9, 9, 11, 11, 4, 9, 10, 9, 12, 11, 11, 9, 11, 10, 8, 10, 11, 10, 14, 10, 10, 9, 5, 5, 5, 5, 9, 5, 9, 9, 9, 9, 9, 7, 9, 9, 5, 6, 9, 4, 14, 9, 10, 9, 9, 7, 7, 6, 9, 8, 14, 8, 8, 9, 5, 5, 5, 5, 13, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 14, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 7, 6, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 11, 5, 5, 5, 5, 8, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 11, 5, 5, 5, 5, 5, 11, 5, 5, 9, 9, 9, 9, 5, 9, 5, 5, 9, 9, 10, 9, 5, 4, 4, 5, 5, 5, 7, 9, 9, 9, 5, 10, 5, 5, 8, 8, 8, 9, 5, 5}};
@@ -333,7 +333,7 @@ implements Runnable {
 	byte cheatPos = (byte)0;
 
 	/**
-	 * All fields are set in their declarations; the object is not usable until start2 supplies the
+	 * All fields are set in their declarations; the object is not usable until start supplies the
 	 * midlet.
 	 */
 	public MemoGameCanvas() {
@@ -345,7 +345,7 @@ implements Runnable {
 	 * use it. The seed is taken only while still -1. State 0 is entered before the thread starts,
 	 * and the thread's first tick moves it to the intro.
 	 */
-	public final void start2(ColorMemoProDemo demo) {
+	public final void start(ColorMemoProDemo demo) {
 		this.midlet = demo;
 		this.setFullScreenMode(true);
 		if (this.randomSeed == -1L) {
@@ -359,13 +359,13 @@ implements Runnable {
 	 * Initialises a screen and makes it the current one. Synchronized, because the loop thread and
 	 * a key press may enter a screen at the same moment and would share the loop counters.
 	 * 
-	 * @param state2 the screen to show
+	 * @param newState the screen to show
 	 */
-	public final synchronized void enterState(int state2) {
+	public final synchronized void enterState(int newState) {
 		// Each case only prepares fields. screenState is assigned after the switch, so if a case
 		// throws, the catch returns and the old screen stays current.
 		try {
-			switch (state2) {
+			switch (newState) {
 				default: {
 					break;
 				}
@@ -559,7 +559,7 @@ implements Runnable {
 					break;
 				}
 			}
-			this.screenState = state2;
+			this.screenState = newState;
 			int n = 0;
 			// Drops all 21 entries of the midlet's image array on every screen change and asks for
 			// garbage collection, so images of the previous screen can be reclaimed.
@@ -576,7 +576,7 @@ implements Runnable {
 	}
 
 	/**
-	 * Loop that runs forever on the thread from start2. Each pass updates the current screen's
+	 * Loop that runs forever on the thread from start. Each pass updates the current screen's
 	 * timers, repaints and waits for the paint, performs any pending vibration, then sleeps so
 	 * that a pass takes about 66 ms.
 	 */
