@@ -44,7 +44,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
     long startTime = 0L;
     int viewHeight = 100;
     String playerName = "NONAME";
-    boolean soundOn = true;
+    boolean vibrationEnabled = true;
     String[] lines = {"This is a test"};
     String charset = "";
     boolean guessFailed = false;
@@ -56,7 +56,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
     int tickCounter = 0;
     int lastCode0 = 0;
     long[] highScores = {1L, 1L, 1L, 1L, 1L, 1L, 1L, 1L, 1L, 1L};
-    int guess[][] = new int[6][6];
+    int targetBoard[][] = new int[6][6];
     int gridX = 5;
     int[] optionValues = new int[4];
     int blink = 0;
@@ -95,7 +95,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
     byte[] optionSelections = new byte[4];
     int rowCount = 100;
     int bitIndex = 5;
-    boolean vibrateOn = true;
+    boolean soundEnabled = true;
     byte wins = 0;
     String tmpName = "";
     int digitWidth = 11;
@@ -219,8 +219,8 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                     // Current settings, 0 meaning on for the switches
                     optionSelections[0] = difficulty;
                     optionSelections[1] = winAction;
-                    optionSelections[2] = (byte)(vibrateOn ? 0 : 1);
-                    optionSelections[3] = (byte)(soundOn ? 0 : 1);
+                    optionSelections[2] = (byte)(soundEnabled ? 0 : 1);
+                    optionSelections[3] = (byte)(vibrationEnabled ? 0 : 1);
                     break;
 
                 case STATE_CREDITS:
@@ -348,7 +348,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                         while (row < gridHeight) {
                            col = 0;
                             while (col < gridCols) {
-                                guess[col][row] = ((pattern[codeIndex] >> ((3 - bitIndex) * 2)) & 3);
+                                targetBoard[col][row] = ((pattern[codeIndex] >> ((3 - bitIndex) * 2)) & 3);
                                 bitIndex = bitIndex + 1;
                                 if (bitIndex == 4) {
                                     bitIndex = 0;
@@ -426,7 +426,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                             splashFrame++;
                             // The effect starts on the step to frame 1 and is stopped when leaving
                             // STATE_SPLASH2.
-                            if (vibrateOn && splashFrame == 1) {
+                            if (soundEnabled && splashFrame == 1) {
                                 game.playSound(10);
                             }
                         } else {
@@ -448,7 +448,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                 case STATE_SPLASH2:
                     if (skipSplash) {
 
-                        if (vibrateOn) {
+                        if (soundEnabled) {
                             game.stopSound();
                         }
                         this.setState(STATE_START);
@@ -1010,16 +1010,16 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                                 // solution.
                                 if (guessFailed && System.currentTimeMillis() / 1000 % 2 == 0) {
                                     // Flash the wrongly placed pegs
-                                    if (frame % 5 != 0 && guess[col][row] != board[col][row]) {
+                                    if (frame % 5 != 0 && targetBoard[col][row] != board[col][row]) {
                                         game.drawImagePart(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, 352, 0);
                                     }
 
                                 } else {
 
                                     // Draw the solution pegs
-                                    game.drawImagePart(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, guess[col][row] * 32, 0);
+                                    game.drawImagePart(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, targetBoard[col][row] * 32, 0);
 
-                                    if (frame % 5 != 0 && guess[col][row] != 0) {
+                                    if (frame % 5 != 0 && targetBoard[col][row] != 0) {
                                         game.drawImagePart(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, 320, 0);
                                     }
                                 }
@@ -1113,7 +1113,7 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                         while (row < gridHeight) {
 
-                            game.drawImagePart(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, guess[col][row] * 32, 0);
+                            game.drawImagePart(g, 9, gridX + (col * 32), gridY + (row * 32), 32, 32, targetBoard[col][row] * 32, 0);
 
                             row++;
                         }
@@ -1349,8 +1349,8 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                         difficulty = optionSelections[0];
                         winAction = optionSelections[1];
                         // Switch options store 0 for on.
-                        vibrateOn = (optionSelections[2] == 0);
-                        soundOn = (optionSelections[3] == 0);
+                        soundEnabled = (optionSelections[2] == 0);
+                        vibrationEnabled = (optionSelections[3] == 0);
 
                         this.setState(STATE_START);
                     }
@@ -1426,13 +1426,13 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                                 while (col < gridCols) {
                                     row = 0;
                                     while (row < gridHeight) {
-                                        allCorrect &= guess[col][row] == board[col][row];
+                                        allCorrect &= targetBoard[col][row] == board[col][row];
                                         row++;
                                     }
                                     col++;
                                 }
                                 if (allCorrect) {
-                                    if (vibrateOn) {
+                                    if (soundEnabled) {
                                         // tries still holds the rounds already scored, so 4 here
                                         // means the fifth and last round.
                                         if (tries == 4) {
@@ -1442,10 +1442,10 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                                         }
                                     }
                                 } else {
-                                    if (soundOn) {
+                                    if (vibrationEnabled) {
                                         game.vibrate(100);
                                     }
-                                    if (vibrateOn) {
+                                    if (soundEnabled) {
                                         game.playResultSound(0);
                                     }
                                 }
@@ -1539,12 +1539,12 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                                 // exactMatches also counts empty cells correctly left empty, while
                                 // hit counts only matching pegs.
-                                if (board[col][row] == guess[col][row]) {
+                                if (board[col][row] == targetBoard[col][row]) {
                                     exactMatches ++;
                                 }
 
                                 // Count the matching non empty pegs
-                                if (board[col][row] == guess[col][row] && guess[col][row] != 0) {
+                                if (board[col][row] == targetBoard[col][row] && targetBoard[col][row] != 0) {
                                     hit++;
 
                                 }

@@ -50,7 +50,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 	int selectedValue=1;
 	boolean resetPending=true;
 	int selectedSlot=0;
-	byte soundMode=0;
+	byte settingMode=0;
 	boolean keyPending=false;
 	byte matchCount=0;
 	int scrollLength=9;
@@ -68,7 +68,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 	long startTime=0;
 	int textYEnd=100;
 	String playerName="NONAME";
-	boolean soundEnabled=true;
+	boolean vibrationEnabled=true;
 	String[] textLines={"This is a test"};
 	String alphabet="";
 	boolean revealWrong=false;
@@ -80,7 +80,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 	int frame=0;
 	int seedPrev=0;
 	long[] highScores={1L, 1L, 1L, 1L, 1L, 1L, 1L, 1L, 1L, 1L};
-	int[] playerBoard[]=new int[6][6]; //cell values 0-3
+	int[] targetBoard[]=new int[6][6]; //cell values 0-3
 	int boardX=5;
 	int[] menuIcons=new int[4];
 	int blinkState=0;
@@ -119,7 +119,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 	byte[] settingsValues=new byte[4];
 	int visibleLines=100;
 	int bitIndex=5;
-	boolean vibrateOn=true;
+	boolean soundEnabled=true;
 	byte wins=0;
 	String swapTemp="";
 	int digitWidth=11;
@@ -208,10 +208,10 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					
 //initialize default values
 					settingsValues[0]=difficulty;
-					settingsValues[1]=soundMode;
+					settingsValues[1]=settingMode;
 					
-					settingsValues[2]=(byte)(vibrateOn?0:1);
-					settingsValues[3]=(byte)(soundEnabled?0:1);
+					settingsValues[2]=(byte)(soundEnabled?0:1);
+					settingsValues[3]=(byte)(vibrationEnabled?0:1);
 					break;
 //++++++++++===============INFO SCREEN ============+++++++++++
 				case 5:
@@ -295,7 +295,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 						for(rowIndex=0;rowIndex<boardRows;rowIndex++)
 							for(colIndex=0;colIndex<boardCols;colIndex++)
 							{
-								playerBoard[colIndex][rowIndex]=(puzzleData[byteIndex]>>((3-bitIndex)*2))&3;
+								targetBoard[colIndex][rowIndex]=(puzzleData[byteIndex]>>((3-bitIndex)*2))&3;
 								bitIndex++;
 								if(bitIndex==4)
 								{
@@ -354,7 +354,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					if(!fadingOut)
 					{
 						fadeStep++;
-						if(vibrateOn && fadeStep==1)
+						if(soundEnabled && fadeStep==1)
 							midlet.playSound(10);
 					}
 					else
@@ -377,7 +377,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 			case 2:
 					if(keyPending)
 					{
-						if(vibrateOn)
+						if(soundEnabled)
 							midlet.stopSound();
 						showScreen(3);
 					}
@@ -763,13 +763,13 @@ public final class MemoCanvas extends Canvas implements Runnable{
 						if(revealWrong&&System.currentTimeMillis()/1000%2==0)
 						{
 							//mark the wrong cells
-							if( (frameCounter%5!=0)&&(playerBoard[colIndex][rowIndex]!=solution[colIndex][rowIndex]))
+							if( (frameCounter%5!=0)&&(targetBoard[colIndex][rowIndex]!=solution[colIndex][rowIndex]))
 								midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, 45*11, 0);
 						}
 						else
 						{
-							midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, playerBoard[colIndex][rowIndex]*45, 0);
-							if((frameCounter%5!=0)&&(playerBoard[colIndex][rowIndex]!=0))
+							midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, targetBoard[colIndex][rowIndex]*45, 0);
+							if((frameCounter%5!=0)&&(targetBoard[colIndex][rowIndex]!=0))
 								midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, 45*10, 0);
 						}
 					}
@@ -830,7 +830,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 				//countdown digit
 				midlet.drawImagePart(g, 12, 114, 301, 11, 16, ((int)((roundStart+10000-System.currentTimeMillis())/1000|0))*11, 0);
 			for(colIndex=0;colIndex<boardCols;colIndex++)for(rowIndex=0;rowIndex<boardRows;rowIndex++)
-					midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, playerBoard[colIndex][rowIndex]*45, 0);
+					midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, targetBoard[colIndex][rowIndex]*45, 0);
 			
 				 g.setClip(0,0,kw,kh);
 				//For a background
@@ -1068,9 +1068,9 @@ try
 			if(keyCode==-7)
 			{
 				difficulty=settingsValues[0];
-				soundMode=settingsValues[1];
-				vibrateOn=(settingsValues[2]==0?true:false);
-				soundEnabled=(settingsValues[3]==0?true:false);
+				settingMode=settingsValues[1];
+				soundEnabled=(settingsValues[2]==0?true:false);
+				vibrationEnabled=(settingsValues[3]==0?true:false);
 				showScreen(3);
 			}
 			break;
@@ -1120,19 +1120,19 @@ try
 							solved=true;
 							for(colIndex=0;colIndex<boardCols;colIndex++)
 								for(rowIndex=0;rowIndex<boardRows;rowIndex++)
-									solved&=playerBoard[colIndex][rowIndex]==solution[colIndex][rowIndex];
+									solved&=targetBoard[colIndex][rowIndex]==solution[colIndex][rowIndex];
 							if(solved)
 							{
-								if(vibrateOn)
+								if(soundEnabled)
 								if(level==4)
 									midlet.playResultSound(2);
 								else
 									midlet.playResultSound(1);
 							}
 							else
-							{ if(soundEnabled)
+							{ if(vibrationEnabled)
 								midlet.vibrate(100);
-								if(vibrateOn)
+								if(soundEnabled)
 									midlet.playResultSound(0);
 							}
 							//show the wrong cells when not solved
@@ -1197,9 +1197,9 @@ try
 							for(colIndex=0;colIndex<boardCols;colIndex++)
 								for(rowIndex=0;rowIndex<boardRows;rowIndex++)
 								{
-									if(solution[colIndex][rowIndex]==playerBoard[colIndex][rowIndex])
+									if(solution[colIndex][rowIndex]==targetBoard[colIndex][rowIndex])
 										matchCount++;
-										if(solution[colIndex][rowIndex]==playerBoard[colIndex][rowIndex]&&playerBoard[colIndex][rowIndex]!=0)
+										if(solution[colIndex][rowIndex]==targetBoard[colIndex][rowIndex]&&targetBoard[colIndex][rowIndex]!=0)
 											matches++;
 								}
 								//the bonus halves for every wrong cell
@@ -1240,13 +1240,13 @@ try
 									}
 									else
 									{
-										if(soundMode==0)
+										if(settingMode==0)
 										{
 										//OK on the message shows the high scores
 										menuIndex=1;
 										nextScreen=5;
 										}
-										if(soundMode==1)
+										if(settingMode==1)
 										{
 										level=0;
 										wins=0;
@@ -1254,7 +1254,7 @@ try
 										resetPending=true;
 										nextScreen=8;
 										}
-										if(soundMode==2)
+										if(settingMode==2)
 										{
 											nextScreen=3; 
 										}
