@@ -43,7 +43,7 @@ implements Runnable {
 	/* animation tick, e.g. for the scrolling header */
 	int animTick = 0;
 	/* offset of the icon menu tiles */
-	int rowSpacing = 10;
+	int iconOffset = 10;
 	/**
 	 * Final score of the last completed game; the high-score sort also uses it as its swap
 	 * temporary, so afterwards it holds whatever was last swapped.
@@ -95,12 +95,12 @@ implements Runnable {
 	 * Frame 0..3 of the intro animation: it climbs, holds at 3, then counts back to -1 to leave
 	 * the intro.
 	 */
-	int menuAnim = 0;
+	int introFrame = 0;
 	/* total score */
 	int score = 0;
 	int loopIndexTwo = 0;
 	int loopIndexRow = 0;
-	int loopColour = 0;
+	int loopOption = 0;
 	/* whether the board matches the pattern */
 	boolean solved = false;
 	/* round submitted, result is shown */
@@ -116,7 +116,7 @@ implements Runnable {
 	 */
 	long startTime = 0L;
 	/* pixel height of datafield for lists -> see screen 5/6 */
-	int menuHeight = 100;
+	int listHeight = 100;
 	/**
 	 * Name typed on the keyboard screen, at most 10 characters, copied into the high-score table
 	 * on confirm.
@@ -126,7 +126,7 @@ implements Runnable {
 	 * Settings row 3, where option 0 means true; in this class it gates only the vibration after a
 	 * failed submit.
 	 */
-	boolean soundOn = true;
+	boolean vibrationEnabled = true;
 	/**
 	 * Wrapped lines of the current text; every wrap in this class uses a width of 212 pixels.
 	 */
@@ -136,7 +136,7 @@ implements Runnable {
 	 * Set after a submit whose board did not match the target, which makes paint flash the wrong
 	 * cells.
 	 */
-	boolean showHint = false;
+	boolean revealWrong = false;
 	/**
 	 * Option captions for each settings row, filled in enterState(4); optionCounts says how many
 	 * of each row's four slots are in use.
@@ -146,22 +146,22 @@ implements Runnable {
 	/* y-offset */
 	int listTop = 69;
 	/**
-	 * bestA, previousMatch and randomB hold pattern-set indexes that enterState(8) multiplies by
+	 * hardSet, mediumSet and easySet hold pattern-set indexes that enterState(8) multiplies by
 	 * 35; the menu's new-game code replaces them with a random value that differs from the stored
 	 * one.
 	 */
-	int bestA = 0;
+	int hardSet = 0;
 	/**
-	 * hintCount and stepSize select the frames of the left and right corner icons drawn at y 268,
-	 * in steps of 30 pixels (stepSize 1 gives source x 30).
+	 * leftIconFrame and rightIconFrame select the frames of the left and right corner icons drawn
+	 * at y 268, in steps of 30 pixels (rightIconFrame 1 gives source x 30).
 	 */
-	int hintCount = 0;
+	int leftIconFrame = 0;
 	/**
 	 * Ticks counted only on the board screen; they drive the cursor blink and the animated header
 	 * icon.
 	 */
-	int frameCountTwo = 0;
-	int randomB = 0;
+	int boardTicks = 0;
+	int easySet = 0;
 	/**
 	 * Ten scores kept in descending order and paired by index with highScoreNames. They start at
 	 * 1, so any game scoring more than 1 reaches the last slot.
@@ -171,13 +171,13 @@ implements Runnable {
 	 * Target pattern decoded in enterState(8), indexed [column][row]; the loops touch only
 	 * boardCols x boardRows of it.
 	 */
-	int[][] playerBoard = new int[6][6];
+	int[][] targetBoard = new int[6][6];
 	/* 5x5-grid x-offset variable */
 	int boardX = 5;
 	/**
 	 * Icon frame of each tab header on screens 4 and 5, in 44-pixel steps.
 	 */
-	int[] colorIndex = new int[4];
+	int[] tabIcons = new int[4];
 	int blinkFlag = 0;
 	/**
 	 * Top-left corner of the keyboard image on the name screen; each key cell is 17 pixels square.
@@ -187,7 +187,7 @@ implements Runnable {
 	 * Intro hold counter: set to 10 on entering state 1, and reduced by one each time the
 	 * animation tries to pass its last frame.
 	 */
-	int lives = 0;
+	int introHolds = 0;
 	/* range for picking a random pattern set */
 	int randomRange = 3;
 	/**
@@ -201,7 +201,7 @@ implements Runnable {
 	 * difficulty.
 	 */
 	int timeBonus = 5;
-	int stepSize = 1;
+	int rightIconFrame = 1;
 	String[] highScoreNames = new String[]{"NONAME", "NONAME", "NONAME", "NONAME", "NONAME", "NONAME", "NONAME", "NONAME", "NONAME", "NONAME"};
 	/**
 	 * Number of tabs on the info screen; menuSelected wraps within 0..menuCount-1.
@@ -213,7 +213,7 @@ implements Runnable {
 	/**
 	 * Number of 4-pixel segments in the scrollbar track, or -1 when no scrollbar is drawn.
 	 */
-	int maxLines = 0;
+	int scrollTrackLength = 0;
 	/* cursor on the icon menu */
 	int cursorMenu = 0;
 	String[] menuLabels = new String[4];
@@ -247,17 +247,17 @@ implements Runnable {
 	 * off, so 12345 shows as 2345.
 	 */
 	int digitCounter = 0;
-	int previousMatch = 0;
+	int mediumSet = 0;
 	/**
 	 * Scrollbar segment where the second image slice begins; run holds the worked numbers.
 	 */
 	int scrollPos = 18;
 	/**
-	 * Screens entered from the message and info screens: nextScreenA on key -7, nextScreenB on key
+	 * Screens entered from the message and info screens: nextScreen on key -7, backScreen on key
 	 * -6. A target of -2 quits through enterState.
 	 */
-	int nextScreenA = 1;
-	int nextScreenB = 0;
+	int nextScreen = 1;
+	int backScreen = 0;
 	int boardRows = 5;
 	/**
 	 * Tenths of a second left on the pattern timer when the player moved on; it feeds the time
@@ -266,7 +266,7 @@ implements Runnable {
 	int timeLeft = 0;
 	int keyboardY = 0;
 	/* number of correctly coloured cells */
-	byte matchBonus = (byte)0;
+	byte colouredMatches = (byte)0;
 	int digitCount = 4;
 	/**
 	 * Tab on the info screen: 0 text, 1 high scores, 2 image.
@@ -305,11 +305,11 @@ implements Runnable {
 	 */
 	int imageIndex = 0;
 	String message = "";
-	String[] levelNames = new String[4];
+	String[] menuCaptions = new String[4];
 	/**
 	 * Moment the pattern appeared; the pattern screen lasts until 10000 ms after it.
 	 */
-	long deadline = 0L;
+	long patternStartTime = 0L;
 	byte sortIndex = (byte)0;
 	/**
 	 * Short description of the last caught exception or sleep failure.
@@ -377,7 +377,7 @@ implements Runnable {
 				case 1: {
 					// Ten holds of the last intro frame before the intro reverses, counted down in
 					// run.
-					this.lives = 10;
+					this.introHolds = 10;
 					break;
 				}
 				case 9: {
@@ -393,21 +393,21 @@ implements Runnable {
 				}
 				case 3: {
 					// Captions under the four menu icons, indexed by cursorMenu.
-					this.levelNames[0] = this.midlet.getText(12);
-					this.levelNames[1] = this.midlet.getText(1);
-					this.levelNames[2] = this.midlet.getText(0);
-					this.levelNames[3] = this.midlet.getText(11);
+					this.menuCaptions[0] = this.midlet.getText(12);
+					this.menuCaptions[1] = this.midlet.getText(1);
+					this.menuCaptions[2] = this.midlet.getText(0);
+					this.menuCaptions[3] = this.midlet.getText(11);
 					break;
 				}
 				case 5: {
 					// OK on the info screen returns to the menu.
-					this.nextScreenA = 3;
+					this.nextScreen = 3;
 					this.menuLabels[0] = this.midlet.getText(5);
-					this.colorIndex[0] = 4;
+					this.tabIcons[0] = 4;
 					this.menuLabels[1] = this.midlet.getText(14);
-					this.colorIndex[1] = 1;
+					this.tabIcons[1] = 1;
 					this.menuLabels[2] = this.midlet.getText(8);
-					this.colorIndex[2] = 5;
+					this.tabIcons[2] = 5;
 					// The text tab shows the info text followed by a bracketed label and version
 					// string, wrapped once on entering the screen.
 					this.messageLines = this.midlet.wrapText(new StringBuffer().append(this.midlet.getText(4)).append("\n[").append(this.midlet.getText(24)).append("1.0").append("]").toString(), 212, 0);
@@ -415,8 +415,8 @@ implements Runnable {
 					this.listTop = 57;
 					// List area: 294 minus the top at 57 and 39 at the bottom gives 198 pixels,
 					// and 198/23 = 8 lines fit.
-					this.menuHeight = 294 - this.listTop - 39;
-					this.visibleLines = this.menuHeight / this.fontHeights[0];
+					this.listHeight = 294 - this.listTop - 39;
+					this.visibleLines = this.listHeight / this.fontHeights[0];
 					this.needsRelayout = true;
 					break;
 				}
@@ -425,23 +425,23 @@ implements Runnable {
 					// means the flag is on.
 					this.optionCounts[0] = (byte)3;
 					this.menuLabels[0] = this.midlet.getText(30);
-					this.colorIndex[0] = 0;
+					this.tabIcons[0] = 0;
 					this.labels[0][0] = this.midlet.getText(22);
 					this.labels[0][1] = this.midlet.getText(41);
 					this.labels[0][2] = this.midlet.getText(2);
 					this.optionCounts[1] = (byte)3;
-					this.colorIndex[1] = 1;
+					this.tabIcons[1] = 1;
 					this.menuLabels[1] = this.midlet.getText(13);
 					this.labels[1][0] = this.midlet.getText(37);
 					this.labels[1][1] = this.midlet.getText(27);
 					this.labels[1][2] = this.midlet.getText(23);
 					this.optionCounts[2] = (byte)2;
-					this.colorIndex[2] = 2;
+					this.tabIcons[2] = 2;
 					this.menuLabels[2] = this.midlet.getText(32);
 					this.labels[2][0] = this.midlet.getText(42);
 					this.labels[2][1] = this.midlet.getText(3);
 					this.optionCounts[3] = (byte)2;
-					this.colorIndex[3] = 3;
+					this.tabIcons[3] = 3;
 					this.menuLabels[3] = this.midlet.getText(31);
 					this.labels[3][0] = this.midlet.getText(42);
 					this.labels[3][1] = this.midlet.getText(3);
@@ -449,7 +449,7 @@ implements Runnable {
 					this.settings[0] = this.difficulty;
 					this.settings[1] = this.settingMode;
 					this.settings[2] = (byte)(this.soundEnabled ? 0 : 1);
-					this.settings[3] = (byte)(this.soundOn ? 0 : 1);
+					this.settings[3] = (byte)(this.vibrationEnabled ? 0 : 1);
 					break;
 				}
 				case 6: {
@@ -457,20 +457,21 @@ implements Runnable {
 					this.scrollOffset = 0;
 					this.listTop = 77;
 					// Here 294 - 77 - 39 = 178 pixels, so 178/23 = 7 lines are visible.
-					this.menuHeight = 294 - this.listTop - 39;
-					this.visibleLines = this.menuHeight / this.fontHeights[0];
+					this.listHeight = 294 - this.listTop - 39;
+					this.visibleLines = this.listHeight / this.fontHeights[0];
 					// A scrollbar appears only when the text is longer than the area. With 14
-					// lines, 7 visible and offset 0: maxLines = (178-12)/4 = 41, scrollPos = 41 -
-					// 7*(4100/14 = 292)/100 = 41 - 20 = 21, and the bar length is 20.
+					// lines, 7 visible and offset 0: scrollTrackLength = (178-12)/4 = 41,
+					// scrollPos = 41 - 7*(4100/14 = 292)/100 = 41 - 20 = 21, and the bar length
+					// is 20.
 					if (this.messageLines.length > this.visibleLines) {
 						this.scrollDir = 0;
-						this.maxLines = (this.menuHeight - 12) / 4 | 0;
-						this.scrollPos = this.maxLines - (this.messageLines.length - this.visibleLines - this.scrollOffset) * (100 * this.maxLines / this.messageLines.length) / 100;
-						this.scrollBarLength = this.maxLines - this.scrollPos;
+						this.scrollTrackLength = (this.listHeight - 12) / 4 | 0;
+						this.scrollPos = this.scrollTrackLength - (this.messageLines.length - this.visibleLines - this.scrollOffset) * (100 * this.scrollTrackLength / this.messageLines.length) / 100;
+						this.scrollBarLength = this.scrollTrackLength - this.scrollPos;
 						break;
 					}
 					// -1 tells paint to centre all lines and draw no scrollbar.
-					this.maxLines = -1;
+					this.scrollTrackLength = -1;
 					break;
 				}
 				case 2: {
@@ -511,19 +512,19 @@ implements Runnable {
 						// second argument and the bonuses differ per difficulty.
 						switch (this.difficulty) {
 							case 0: {
-								this.patternBits = this.midlet.loadPattern(7, 1, this.roundNumber * 7 + this.randomB * 5 * 7);
+								this.patternBits = this.midlet.loadPattern(7, 1, this.roundNumber * 7 + this.easySet * 5 * 7);
 								this.boardBonus = 20;
 								this.timeBonus = 5;
 								break;
 							}
 							case 1: {
-								this.patternBits = this.midlet.loadPattern(7, 0, this.roundNumber * 7 + this.previousMatch * 5 * 7);
+								this.patternBits = this.midlet.loadPattern(7, 0, this.roundNumber * 7 + this.mediumSet * 5 * 7);
 								this.boardBonus = 50;
 								this.timeBonus = 15;
 								break;
 							}
 							case 2: {
-								this.patternBits = this.midlet.loadPattern(7, 2, this.roundNumber * 7 + this.bestA * 5 * 7);
+								this.patternBits = this.midlet.loadPattern(7, 2, this.roundNumber * 7 + this.hardSet * 5 * 7);
 								this.boardBonus = 80;
 								this.timeBonus = 25;
 								break;
@@ -536,7 +537,7 @@ implements Runnable {
 							this.loopIndex = 0;
 							while (this.loopIndex < this.boardCols) {
 								/* each pattern int holds four 2-bit colours, highest bits first */
-								this.playerBoard[this.loopIndex][this.loopIndexRow] = this.patternBits[this.pieceIndex] >> (3 - this.bitIndex) * 2 & 3;
+								this.targetBoard[this.loopIndex][this.loopIndexRow] = this.patternBits[this.pieceIndex] >> (3 - this.bitIndex) * 2 & 3;
 								// For bitIndex 0 the shift is (3-0)*2 = 6, taking the top two
 								// bits; bitIndex 3 takes the lowest two, after which pieceIndex
 								// moves on.
@@ -552,8 +553,8 @@ implements Runnable {
 						this.boardX = (240 - 45 * this.boardCols) / 2;
 						this.boardY = (294 - 45 * this.boardRows) / 2 - 5;
 						// The ten-second countdown starts here; a resume after pause skips this
-						// and keeps the old deadline.
-						this.deadline = System.currentTimeMillis();
+						// and keeps the old patternStartTime.
+						this.patternStartTime = System.currentTimeMillis();
 					}
 					this.reloadFlag = true;
 					break;
@@ -592,26 +593,26 @@ implements Runnable {
 				}
 				case 1: {
 					// Acts on every fourth painted frame. The frame climbs 0..3, each attempt to
-					// reach 4 holds it at 3 and costs one of the ten lives, then introEnding makes
-					// it count back down to -1, which opens the splash.
+					// reach 4 holds it at 3 and costs one of the ten introHolds, then introEnding
+					// makes it count back down to -1, which opens the splash.
 					if (this.frameCounter % 4 == 3) {
 						if (!this.introEnding) {
-							++this.menuAnim;
-							if (this.soundEnabled && this.menuAnim == 1) {
+							++this.introFrame;
+							if (this.soundEnabled && this.introFrame == 1) {
 								this.midlet.playSound(10);
 							}
 						} else {
-							--this.menuAnim;
+							--this.introFrame;
 						}
-						if (this.menuAnim == 4) {
-							this.menuAnim = 3;
-							--this.lives;
-							if (this.lives == 0) {
+						if (this.introFrame == 4) {
+							this.introFrame = 3;
+							--this.introHolds;
+							if (this.introHolds == 0) {
 								this.introEnding = true;
 							}
 						}
-						if (this.menuAnim == -1) {
-							this.menuAnim = 0;
+						if (this.introFrame == -1) {
+							this.introFrame = 0;
 							this.enterState(2);
 						}
 					}
@@ -659,17 +660,17 @@ implements Runnable {
 						}
 						this.needsRelayout = true;
 					}
-					// Text tab with 3 lines and 8 visible: maxLines = (198-12)/4 = 46, and
+					// Text tab with 3 lines and 8 visible: scrollTrackLength = (198-12)/4 = 46, and
 					// (3-8)*(4600/3 = 1533)/100 = -76, so scrollPos would be 122; the clamp brings
 					// it to 46 with bar length 0.
 					if (this.needsRelayout) {
 						this.scrollPos = 0;
-						this.maxLines = (this.menuHeight - 12) / 4 | 0;
+						this.scrollTrackLength = (this.listHeight - 12) / 4 | 0;
 						switch (this.menuSelected) {
 							case 0: {
-								this.scrollPos = this.maxLines - (this.messageLines.length - this.visibleLines - this.scrollOffset) * (100 * this.maxLines / this.messageLines.length) / 100;
-								if (this.scrollPos > this.maxLines) {
-									this.scrollPos = this.maxLines;
+								this.scrollPos = this.scrollTrackLength - (this.messageLines.length - this.visibleLines - this.scrollOffset) * (100 * this.scrollTrackLength / this.messageLines.length) / 100;
+								if (this.scrollPos > this.scrollTrackLength) {
+									this.scrollPos = this.scrollTrackLength;
 									break;
 								}
 								break;
@@ -677,16 +678,16 @@ implements Runnable {
 							case 1: {
 								// Score tab at offset 0: 46 - (20-8)*(4600/20 = 230)/100 = 46 - 27
 								// = 19, leaving a bar length of 27.
-								this.scrollPos = this.maxLines - (20 - this.visibleLines - this.scrollOffset) * (100 * this.maxLines / 20) / 100;
+								this.scrollPos = this.scrollTrackLength - (20 - this.visibleLines - this.scrollOffset) * (100 * this.scrollTrackLength / 20) / 100;
 								break;
 							}
 							case 2: {
 								this.scrollPos = -1;
-								this.maxLines = -1;
+								this.scrollTrackLength = -1;
 								break;
 							}
 						}
-						this.scrollBarLength = this.maxLines - this.scrollPos | 0;
+						this.scrollBarLength = this.scrollTrackLength - this.scrollPos | 0;
 						this.needsRelayout = false;
 					}
 					++this.animTick;
@@ -699,9 +700,9 @@ implements Runnable {
 						if (this.scrollOffset + this.scrollDir >= 0 && this.messageLines.length >= this.scrollOffset + this.visibleLines + this.scrollDir) {
 							this.scrollPos = 0;
 							this.scrollOffset += this.scrollDir;
-							this.maxLines = (this.menuHeight - 12) / 4 | 0;
-							this.scrollPos = this.maxLines - (this.messageLines.length - this.visibleLines - this.scrollOffset) * (100 * this.maxLines / this.messageLines.length) / 100;
-							this.scrollBarLength = this.maxLines - this.scrollPos;
+							this.scrollTrackLength = (this.listHeight - 12) / 4 | 0;
+							this.scrollPos = this.scrollTrackLength - (this.messageLines.length - this.visibleLines - this.scrollOffset) * (100 * this.scrollTrackLength / this.messageLines.length) / 100;
+							this.scrollBarLength = this.scrollTrackLength - this.scrollPos;
 						} else {
 							this.scrollDir = 0;
 						}
@@ -712,10 +713,10 @@ implements Runnable {
 				case 7: {
 					// blinkFlag is 1 only on ticks that are multiples of 10, because the first
 					// test clears it on every even tick.
-					if (this.frameCountTwo % 2 == 0) {
+					if (this.boardTicks % 2 == 0) {
 						this.blinkFlag = 0;
 					}
-					if (this.frameCountTwo % 10 == 0) {
+					if (this.boardTicks % 10 == 0) {
 						this.blinkFlag = 1;
 					}
 					// finished is set one tick after showBoard, so the -7 press that submits
@@ -725,14 +726,14 @@ implements Runnable {
 					} else {
 						this.elapsedSeconds = (int)((System.currentTimeMillis() - this.startTime) / 1000L);
 					}
-					++this.frameCountTwo;
+					++this.boardTicks;
 					break;
 				}
 				case 8: {
 					// Integer division truncates toward zero, so the timer ends once less than one
 					// second remains, or at once when a pause outlasted the deadline; timeLeft 0
 					// then gives no time bonus for the round.
-					if (((this.deadline + 10000L - System.currentTimeMillis()) / 1000L | 0L) <= 0L) {
+					if (((this.patternStartTime + 10000L - System.currentTimeMillis()) / 1000L | 0L) <= 0L) {
 						this.timeLeft = 0;
 						this.enterState(7);
 					}
@@ -796,7 +797,7 @@ implements Runnable {
 					g.fillRect(0, 0, 240, 294);
 					// Draws one intro frame of image 11 at (56,128), with frames 128 pixels apart
 					// in the source.
-					this.midlet.drawImagePart(g, 11, 56, 128, 128, 38, this.menuAnim * 128, 0);
+					this.midlet.drawImagePart(g, 11, 56, 128, 128, 38, this.introFrame * 128, 0);
 					break;
 				}
 				case 2: {
@@ -812,28 +813,28 @@ implements Runnable {
 					g.setClip(0, 0, 240, 294);
 					g.setColor(0xFFFFFF);
 					g.fillRect(0, 0, 240, 294);
-					// With rowSpacing 7 the four 68-pixel icons sit at x 45 and 127 and y 72 and
+					// With iconOffset 7 the four 68-pixel icons sit at x 45 and 127 and y 72 and
 					// 154. The selected icon gets an overlay from source row 136 whose frame flips
 					// on every fourth painted frame.
-					this.rowSpacing = 7;
-					this.midlet.drawImagePart(g, 19, 52 - this.rowSpacing, 79 - this.rowSpacing, 68, 68, 0, 0);
+					this.iconOffset = 7;
+					this.midlet.drawImagePart(g, 19, 52 - this.iconOffset, 79 - this.iconOffset, 68, 68, 0, 0);
 					if (this.cursorMenu == 0) {
-						this.midlet.drawImagePart(g, 19, 52 - this.rowSpacing, 79 - this.rowSpacing, 68, 68, (this.frameCounter % 4 == 1 ? 1 : 0) * 68, 136);
+						this.midlet.drawImagePart(g, 19, 52 - this.iconOffset, 79 - this.iconOffset, 68, 68, (this.frameCounter % 4 == 1 ? 1 : 0) * 68, 136);
 					}
-					this.midlet.drawImagePart(g, 19, 120 + this.rowSpacing, 79 - this.rowSpacing, 68, 68, 68, 0);
+					this.midlet.drawImagePart(g, 19, 120 + this.iconOffset, 79 - this.iconOffset, 68, 68, 68, 0);
 					if (this.cursorMenu == 1) {
-						this.midlet.drawImagePart(g, 19, 120 + this.rowSpacing, 79 - this.rowSpacing, 68, 68, (this.frameCounter % 4 == 1 ? 1 : 0) * 68, 136);
+						this.midlet.drawImagePart(g, 19, 120 + this.iconOffset, 79 - this.iconOffset, 68, 68, (this.frameCounter % 4 == 1 ? 1 : 0) * 68, 136);
 					}
-					this.midlet.drawImagePart(g, 19, 52 - this.rowSpacing, 147 + this.rowSpacing, 68, 68, 0, 68);
+					this.midlet.drawImagePart(g, 19, 52 - this.iconOffset, 147 + this.iconOffset, 68, 68, 0, 68);
 					if (this.cursorMenu == 2) {
-						this.midlet.drawImagePart(g, 19, 52 - this.rowSpacing, 147 + this.rowSpacing, 68, 68, (this.frameCounter % 4 == 1 ? 1 : 0) * 68, 136);
+						this.midlet.drawImagePart(g, 19, 52 - this.iconOffset, 147 + this.iconOffset, 68, 68, (this.frameCounter % 4 == 1 ? 1 : 0) * 68, 136);
 					}
-					this.midlet.drawImagePart(g, 19, 120 + this.rowSpacing, 147 + this.rowSpacing, 68, 68, 68, 68);
+					this.midlet.drawImagePart(g, 19, 120 + this.iconOffset, 147 + this.iconOffset, 68, 68, 68, 68);
 					if (this.cursorMenu == 3) {
-						this.midlet.drawImagePart(g, 19, 120 + this.rowSpacing, 147 + this.rowSpacing, 68, 68, (this.frameCounter % 4 == 1 ? 1 : 0) * 68, 136);
+						this.midlet.drawImagePart(g, 19, 120 + this.iconOffset, 147 + this.iconOffset, 68, 68, (this.frameCounter % 4 == 1 ? 1 : 0) * 68, 136);
 					}
 					// Caption baseline area: 294 - 23 - (26-23)/2 = 270.
-					this.midlet.drawCenteredText(this.levelNames[this.cursorMenu], 120, 294 - this.fontHeights[0] - (26 - this.fontHeights[0]) / 2, g, 0);
+					this.midlet.drawCenteredText(this.menuCaptions[this.cursorMenu], 120, 294 - this.fontHeights[0] - (26 - this.fontHeights[0]) / 2, g, 0);
 					g.setClip(0, 0, 240, 294);
 					this.loopIndexTwo = -1;
 					// Four tiles at x -81, 0, 81 and 162, plus animTick%81, cover the 240-pixel
@@ -843,8 +844,8 @@ implements Runnable {
 						++this.loopIndexTwo;
 					}
 					g.setClip(0, 0, 240, 294);
-					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.hintCount * 90 / 3, 0);
-					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.stepSize * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.leftIconFrame * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.rightIconFrame * 90 / 3, 0);
 					break;
 				}
 				case 4: {
@@ -861,26 +862,26 @@ implements Runnable {
 					this.loopCounter = 0;
 					while (this.loopCounter < 4) {
 						// Four 44-pixel tabs. The first call picks the highlighted background for
-						// the selected row, and the second draws each tab's icon from colorIndex.
+						// the selected row, and the second draws each tab's icon from tabIcons.
 						this.midlet.drawImagePart(g, 6, this.loopCounter * 44, 39, 44, 18, (this.selectedRow == this.loopCounter ? 1 : 0) * 44, 0);
-						this.midlet.drawImagePart(g, 3, this.loopCounter * 44 + 0, 39, 44, 18, 44 * this.colorIndex[this.loopCounter], 0);
+						this.midlet.drawImagePart(g, 3, this.loopCounter * 44 + 0, 39, 44, 18, 44 * this.tabIcons[this.loopCounter], 0);
 						++this.loopCounter;
 					}
-					this.loopColour = 0;
-					while (this.loopColour < this.optionCounts[this.selectedRow]) {
+					this.loopOption = 0;
+					while (this.loopOption < this.optionCounts[this.selectedRow]) {
 						// Source x in 32-pixel steps: 3 if highlighted, 2 otherwise, minus 2 if
 						// this is the saved option. Highlighted and saved gives 32, highlighted
 						// only 96, saved only 0, neither 64; the middle pieces and the right end
 						// use 5 or 4.
-						this.midlet.drawImagePart(g, 5, 18, 95 + this.loopColour * 51, 32, 32, (this.loopColour == this.currentChoice ? 3 : 2) * 192 / 6 - (this.loopColour == this.settings[this.selectedRow] ? 2 : 0) * 192 / 6, 0);
+						this.midlet.drawImagePart(g, 5, 18, 95 + this.loopOption * 51, 32, 32, (this.loopOption == this.currentChoice ? 3 : 2) * 192 / 6 - (this.loopOption == this.settings[this.selectedRow] ? 2 : 0) * 192 / 6, 0);
 						this.loopCounter = 0;
 						while (this.loopCounter < 9) {
-							this.midlet.drawImagePart(g, 5, 50 + this.loopCounter * 16, 95 + this.loopColour * 51, 16, 32, (this.loopColour == this.currentChoice ? 5 : 4) * 192 / 6, 0);
+							this.midlet.drawImagePart(g, 5, 50 + this.loopCounter * 16, 95 + this.loopOption * 51, 16, 32, (this.loopOption == this.currentChoice ? 5 : 4) * 192 / 6, 0);
 							++this.loopCounter;
 						}
-						this.midlet.drawImagePart(g, 5, 190, 95 + this.loopColour * 51, 32, 32, (this.loopColour == this.currentChoice ? 5 : 4) * 192 / 6, 0);
-						this.midlet.drawText(this.labels[this.selectedRow][this.loopColour], 55, 95 + this.loopColour * 51 + (32 - this.fontHeights[0]) / 2 - 1, g, 0);
-						++this.loopColour;
+						this.midlet.drawImagePart(g, 5, 190, 95 + this.loopOption * 51, 32, 32, (this.loopOption == this.currentChoice ? 5 : 4) * 192 / 6, 0);
+						this.midlet.drawText(this.labels[this.selectedRow][this.loopOption], 55, 95 + this.loopOption * 51 + (32 - this.fontHeights[0]) / 2 - 1, g, 0);
+						++this.loopOption;
 					}
 					g.setClip(0, 0, 240, 294);
 					this.loopIndexTwo = -1;
@@ -889,8 +890,8 @@ implements Runnable {
 						++this.loopIndexTwo;
 					}
 					g.setClip(0, 0, 240, 294);
-					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.hintCount * 90 / 3, 0);
-					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.stepSize * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.leftIconFrame * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.rightIconFrame * 90 / 3, 0);
 					break;
 				}
 				case 5: {
@@ -936,14 +937,14 @@ implements Runnable {
 					this.loopCounter = 0;
 					while (this.loopCounter < this.menuCount) {
 						this.midlet.drawImagePart(g, 6, this.loopCounter * 44, 39, 44, 18, (this.menuSelected == this.loopCounter ? 1 : 0) * 44, 0);
-						this.midlet.drawImagePart(g, 3, this.loopCounter * 44 + 0, 39, 44, 18, 44 * this.colorIndex[this.loopCounter], 0);
+						this.midlet.drawImagePart(g, 3, this.loopCounter * 44 + 0, 39, 44, 18, 44 * this.tabIcons[this.loopCounter], 0);
 						++this.loopCounter;
 					}
 					// Scrollbar: a 6-pixel top cap, scrollPos 4-pixel segments of one slice,
 					// scrollBarLength segments of another, then a 6-pixel bottom cap. Each piece
 					// is clipped to x 231..237, and image 20 is shifted so that the wanted slice
 					// lands there.
-					if (this.maxLines != -1) {
+					if (this.scrollTrackLength != -1) {
 						g.setClip(231, this.listTop, 7, 6);
 						g.drawImage(this.midlet.getImage(20), 231, this.listTop, 20);
 						this.loopIndexTwo = 0;
@@ -968,8 +969,8 @@ implements Runnable {
 						++this.loopIndexTwo;
 					}
 					g.setClip(0, 0, 240, 294);
-					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.hintCount * 90 / 3, 0);
-					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.stepSize * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.leftIconFrame * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.rightIconFrame * 90 / 3, 0);
 					break;
 				}
 				case 6: {
@@ -979,7 +980,7 @@ implements Runnable {
 					this.midlet.drawImagePart(g, 15, 96, 24, 48, 48, this.imageIndex * 48, 0);
 					// With a scrollbar the visible lines are drawn left-aligned from scrollOffset;
 					// without one, every line is centred.
-					if (this.maxLines > 0) {
+					if (this.scrollTrackLength > 0) {
 						this.loopIndexTwo = 0;
 						while (this.loopIndexTwo < this.visibleLines) {
 							if (this.loopIndexTwo + this.scrollOffset < this.messageLines.length) {
@@ -994,7 +995,7 @@ implements Runnable {
 							++this.loopIndexTwo;
 						}
 					}
-					if (this.maxLines > 0) {
+					if (this.scrollTrackLength > 0) {
 						g.setClip(231, this.listTop, 7, 6);
 						g.drawImage(this.midlet.getImage(20), 231, this.listTop, 20);
 						this.loopIndexTwo = 0;
@@ -1019,8 +1020,8 @@ implements Runnable {
 						++this.loopIndexTwo;
 					}
 					g.setClip(0, 0, 240, 294);
-					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.hintCount * 90 / 3, 0);
-					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.stepSize * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.leftIconFrame * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.rightIconFrame * 90 / 3, 0);
 					break;
 				}
 				case 7: {
@@ -1043,8 +1044,8 @@ implements Runnable {
 								// or after a match, the target is drawn over the painted cells,
 								// with an overlay at 450 on coloured cells that blinks off every
 								// fifth frame.
-								if (showHint && System.currentTimeMillis() / 1000L % 2L == 0L) {
-									if (this.frameCounter % 5 == 0 || this.playerBoard[this.loopIndex][this.loopIndexRow] == this.solution[this.loopIndex][this.loopIndexRow]) {
+								if (revealWrong && System.currentTimeMillis() / 1000L % 2L == 0L) {
+									if (this.frameCounter % 5 == 0 || this.targetBoard[this.loopIndex][this.loopIndexRow] == this.solution[this.loopIndex][this.loopIndexRow]) {
 										++this.loopIndexRow;
 										continue;
 									}
@@ -1052,8 +1053,8 @@ implements Runnable {
 									++this.loopIndexRow;
 									continue;
 								}
-								this.midlet.drawImagePart(g, 9, this.boardX + this.loopIndex * 45, this.boardY + this.loopIndexRow * 45, 45, 45, this.playerBoard[this.loopIndex][this.loopIndexRow] * 45, 0);
-								if (this.frameCounter % 5 != 0 && this.playerBoard[this.loopIndex][this.loopIndexRow] != 0) {
+								this.midlet.drawImagePart(g, 9, this.boardX + this.loopIndex * 45, this.boardY + this.loopIndexRow * 45, 45, 45, this.targetBoard[this.loopIndex][this.loopIndexRow] * 45, 0);
+								if (this.frameCounter % 5 != 0 && this.targetBoard[this.loopIndex][this.loopIndexRow] != 0) {
 									this.midlet.drawImagePart(g, 9, this.boardX + this.loopIndex * 45, this.boardY + this.loopIndexRow * 45, 45, 45, 450, 0);
 								}
 								++this.loopIndexRow;
@@ -1082,7 +1083,7 @@ implements Runnable {
 					g.drawImage(this.midlet.getImage(10), 204, 0, 20);
 					this.loopIndex = 104;
 					g.setClip(0, 0, 240, 294);
-					this.midlet.drawImagePart(g, 1, this.loopIndex, 0, 33, 21, this.frameCountTwo % 8 * 33, 0);
+					this.midlet.drawImagePart(g, 1, this.loopIndex, 0, 33, 21, this.boardTicks % 8 * 33, 0);
 					this.digitWidth = 11;
 					// Score digits are drawn right to left from a strip of 11-pixel digits. Each
 					// pass clips one cell and shifts the strip left by digit*11, so 305 draws 5,
@@ -1109,8 +1110,8 @@ implements Runnable {
 						--this.digitCounter;
 					}
 					g.setClip(0, 0, 240, 294);
-					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.hintCount * 90 / 3, 0);
-					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.stepSize * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.leftIconFrame * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.rightIconFrame * 90 / 3, 0);
 					break;
 				}
 				case 8: {
@@ -1120,12 +1121,12 @@ implements Runnable {
 					this.midlet.drawImagePart(g, 8, 71, 265, 98, 29, 0, 0);
 					// Countdown digit: the remaining whole seconds times 11 selects the frame, so
 					// 9400 ms left shows digit 9 from source x 99.
-					this.midlet.drawImagePart(g, 12, 114, 275, 11, 16, (int)(((this.deadline + 10000L - System.currentTimeMillis()) / 1000L | 0L) * 11L), 0);
+					this.midlet.drawImagePart(g, 12, 114, 275, 11, 16, (int)(((this.patternStartTime + 10000L - System.currentTimeMillis()) / 1000L | 0L) * 11L), 0);
 					this.loopIndex = 0;
 					while (this.loopIndex < this.boardCols) {
 						this.loopIndexRow = 0;
 						while (this.loopIndexRow < this.boardRows) {
-							this.midlet.drawImagePart(g, 9, this.boardX + this.loopIndex * 45, this.boardY + this.loopIndexRow * 45, 45, 45, this.playerBoard[this.loopIndex][this.loopIndexRow] * 45, 0);
+							this.midlet.drawImagePart(g, 9, this.boardX + this.loopIndex * 45, this.boardY + this.loopIndexRow * 45, 45, 45, this.targetBoard[this.loopIndex][this.loopIndexRow] * 45, 0);
 							++this.loopIndexRow;
 						}
 						++this.loopIndex;
@@ -1137,8 +1138,8 @@ implements Runnable {
 						++this.loopIndexTwo;
 					}
 					g.setClip(0, 0, 240, 294);
-					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.hintCount * 90 / 3, 0);
-					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.stepSize * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.leftIconFrame * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.rightIconFrame * 90 / 3, 0);
 					break;
 				}
 				case 9: {
@@ -1177,8 +1178,8 @@ implements Runnable {
 						++this.loopIndexTwo;
 					}
 					g.setClip(0, 0, 240, 294);
-					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.hintCount * 90 / 3, 0);
-					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.stepSize * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 0, 268, 30, 26, this.leftIconFrame * 90 / 3, 0);
+					this.midlet.drawImagePart(g, 13, 210, 268, 30, 26, this.rightIconFrame * 90 / 3, 0);
 				}
 			}
 		}
@@ -1277,27 +1278,27 @@ implements Runnable {
 									// Each branch draws randomInt values until one differs from
 									// the stored index, then stores it for the pattern loads of
 									// all five rounds, starting with the enterState call below.
-									this.previousMatch = this.randomB;
-									while (this.randomB == this.previousMatch) {
-										this.previousMatch = this.midlet.randomInt(this.randomRange);
+									this.mediumSet = this.easySet;
+									while (this.easySet == this.mediumSet) {
+										this.mediumSet = this.midlet.randomInt(this.randomRange);
 									}
-									this.randomB = this.previousMatch;
+									this.easySet = this.mediumSet;
 									break;
 								}
 								case 1: {
-									this.randomB = this.previousMatch;
-									while (this.randomB == this.previousMatch) {
-										this.randomB = this.midlet.randomInt(this.randomRange);
+									this.easySet = this.mediumSet;
+									while (this.easySet == this.mediumSet) {
+										this.easySet = this.midlet.randomInt(this.randomRange);
 									}
-									this.previousMatch = this.randomB;
+									this.mediumSet = this.easySet;
 									break;
 								}
 								case 2: {
-									this.randomB = this.bestA;
-									while (this.randomB == this.bestA) {
-										this.randomB = this.midlet.randomInt(this.randomRange);
+									this.easySet = this.hardSet;
+									while (this.easySet == this.hardSet) {
+										this.easySet = this.midlet.randomInt(this.randomRange);
 									}
-									this.bestA = this.randomB;
+									this.hardSet = this.easySet;
 									break;
 								}
 							}
@@ -1306,9 +1307,9 @@ implements Runnable {
 						}
 						case 1: {
 							// Info screen, where both exit keys lead back to the menu.
-							this.stepSize = 1;
-							this.nextScreenA = 3;
-							this.nextScreenB = 3;
+							this.rightIconFrame = 1;
+							this.nextScreen = 3;
+							this.backScreen = 3;
 							this.menuSelected = 0;
 							this.enterState(5);
 							break;
@@ -1321,8 +1322,8 @@ implements Runnable {
 							this.imageIndex = 2;
 							// Exit question: -7 quits through state -2, and -6 returns to the
 							// menu.
-							this.nextScreenA = -2;
-							this.nextScreenB = 3;
+							this.nextScreen = -2;
+							this.backScreen = 3;
 							this.message = this.midlet.getText(43);
 							this.messageLines = this.midlet.wrapText(this.message, 212, 0);
 							this.enterState(6);
@@ -1376,7 +1377,7 @@ implements Runnable {
 						this.difficulty = this.settings[0];
 						this.settingMode = this.settings[1];
 						this.soundEnabled = this.settings[2] == 0;
-						this.soundOn = this.settings[3] == 0;
+						this.vibrationEnabled = this.settings[3] == 0;
 						this.enterState(3);
 					}
 					break;
@@ -1409,10 +1410,10 @@ implements Runnable {
 					}
 					this.needsRelayout = true;
 					if (key == -7) {
-						this.enterState(this.nextScreenA);
+						this.enterState(this.nextScreen);
 					}
 					if (key != -6) break;
-					this.enterState(this.nextScreenB);
+					this.enterState(this.backScreen);
 					break;
 				}
 				case 6: {
@@ -1423,10 +1424,10 @@ implements Runnable {
 						this.scrollDir = 1;
 					}
 					if (key == -7) {
-						this.enterState(this.nextScreenA);
+						this.enterState(this.nextScreen);
 					}
 					if (key != -6) break;
-					this.enterState(this.nextScreenB);
+					this.enterState(this.backScreen);
 					break;
 				}
 				case 7: {
@@ -1441,7 +1442,7 @@ implements Runnable {
 								while (this.loopIndex < this.boardCols) {
 									this.loopIndexRow = 0;
 									while (this.loopIndexRow < this.boardRows) {
-										this.solved &= this.playerBoard[this.loopIndex][this.loopIndexRow] == this.solution[this.loopIndex][this.loopIndexRow];
+										this.solved &= this.targetBoard[this.loopIndex][this.loopIndexRow] == this.solution[this.loopIndex][this.loopIndexRow];
 										++this.loopIndexRow;
 									}
 									++this.loopIndex;
@@ -1457,14 +1458,14 @@ implements Runnable {
 										}
 									}
 								} else {
-									if (this.soundOn) {
+									if (this.vibrationEnabled) {
 										this.midlet.vibrate(100);
 									}
 									if (this.soundEnabled) {
 										this.midlet.playResultSound(0);
 									}
 								}
-								this.showHint = !this.solved;
+								this.revealWrong = !this.solved;
 								this.showBoard = true;
 							}
 							break;
@@ -1527,9 +1528,9 @@ implements Runnable {
 					if (key == -6) {
 						this.reloadFlag = false;
 						this.imageIndex = 2;
-						this.stepSize = 1;
-						this.nextScreenA = 3;
-						this.nextScreenB = 7;
+						this.rightIconFrame = 1;
+						this.nextScreen = 3;
+						this.backScreen = 7;
 						this.message = this.midlet.getText(39);
 						this.messageLines = this.midlet.wrapText(this.message, 212, 0);
 						this.enterState(6);
@@ -1538,19 +1539,19 @@ implements Runnable {
 					// message.
 					if (key != -7 || !this.finished) break;
 					this.roundNumber = (byte)(this.roundNumber + 1);
-					// matchCount counts every equal cell, empty ones included; matchBonus counts
-					// only equal cells that hold a colour.
+					// matchCount counts every equal cell, empty ones included; colouredMatches
+					// counts only equal cells that hold a colour.
 					this.matchCount = (byte)0;
-					this.matchBonus = (byte)0;
+					this.colouredMatches = (byte)0;
 					this.loopIndex = 0;
 					while (this.loopIndex < this.boardCols) {
 						this.loopIndexRow = 0;
 						while (this.loopIndexRow < this.boardRows) {
-							if (this.solution[this.loopIndex][this.loopIndexRow] == this.playerBoard[this.loopIndex][this.loopIndexRow]) {
+							if (this.solution[this.loopIndex][this.loopIndexRow] == this.targetBoard[this.loopIndex][this.loopIndexRow]) {
 								this.matchCount = (byte)(this.matchCount + 1);
 							}
-							if (this.solution[this.loopIndex][this.loopIndexRow] == this.playerBoard[this.loopIndex][this.loopIndexRow] && this.playerBoard[this.loopIndex][this.loopIndexRow] != 0) {
-								this.matchBonus = (byte)(this.matchBonus + 1);
+							if (this.solution[this.loopIndex][this.loopIndexRow] == this.targetBoard[this.loopIndex][this.loopIndexRow] && this.targetBoard[this.loopIndex][this.loopIndexRow] != 0) {
+								this.colouredMatches = (byte)(this.colouredMatches + 1);
 							}
 							++this.loopIndexRow;
 						}
@@ -1560,21 +1561,21 @@ implements Runnable {
 					if (this.boardBonus / (1 << this.boardCols * this.boardRows - this.matchCount) != 0) {
 						// With boardBonus 20, timeBonus 5, timeLeft 50 and 10 coloured matches,
 						// all 25 equal gives 200 + 250 = 450 and one wrong gives 100 + 125 = 225.
-						// Five wrong make 20/32 = 0, so only matchBonus is added.
-						this.score += this.matchBonus * this.boardBonus / (1 << this.boardCols * this.boardRows - this.matchCount) + this.timeBonus * this.timeLeft / (1 << this.boardCols * this.boardRows - this.matchCount);
+						// Five wrong make 20/32 = 0, so only colouredMatches is added.
+						this.score += this.colouredMatches * this.boardBonus / (1 << this.boardCols * this.boardRows - this.matchCount) + this.timeBonus * this.timeLeft / (1 << this.boardCols * this.boardRows - this.matchCount);
 					} else {
-						this.score += this.matchBonus;
+						this.score += this.colouredMatches;
 					}
 					if (this.matchCount == this.boardCols * this.boardRows) {
 						this.wins = (byte)(this.wins + 1);
 						this.imageIndex = 0;
-						this.nextScreenA = 8;
-						this.nextScreenB = 3;
+						this.nextScreen = 8;
+						this.backScreen = 3;
 						this.message = this.midlet.getText(36);
 					} else {
 						this.imageIndex = 1;
-						this.nextScreenA = 8;
-						this.nextScreenB = 3;
+						this.nextScreen = 8;
+						this.backScreen = 3;
 						// The message states how many cells were wrong, 25 minus matchCount.
 						this.message = new StringBuffer().append(this.midlet.getText(18)).append(this.boardCols * this.boardRows - this.matchCount).append(this.midlet.getText(21)).toString();
 					}
@@ -1592,14 +1593,14 @@ implements Runnable {
 							// Beating the tenth score sends -7 to name entry instead of the
 							// settingMode choice.
 							if (this.lastScore > this.highScores[9]) {
-								this.nextScreenA = 9;
+								this.nextScreen = 9;
 								this.message = new StringBuffer().append(this.message).append(this.midlet.getText(9)).toString();
 								break;
 							}
 							// Mode 0: OK on the message opens the high-score tab.
 							if (this.settingMode == 0) {
 								this.menuSelected = 1;
-								this.nextScreenA = 5;
+								this.nextScreen = 5;
 							}
 							// Mode 1 resets round, wins and score and sets reloadFlag, so -7 on
 							// the message shows a fresh pattern.
@@ -1608,10 +1609,10 @@ implements Runnable {
 								this.wins = (byte)0;
 								this.score = 0;
 								this.reloadFlag = true;
-								this.nextScreenA = 8;
+								this.nextScreen = 8;
 							}
 							if (this.settingMode != 2) break;
-							this.nextScreenA = 3;
+							this.nextScreen = 3;
 							break;
 						}
 						default: {
@@ -1626,9 +1627,9 @@ implements Runnable {
 					if (key == -6) {
 						this.reloadFlag = false;
 						this.imageIndex = 2;
-						this.stepSize = 1;
-						this.nextScreenA = 3;
-						this.nextScreenB = 8;
+						this.rightIconFrame = 1;
+						this.nextScreen = 3;
+						this.backScreen = 8;
 						this.message = this.midlet.getText(39);
 						this.messageLines = this.midlet.wrapText(this.message, 212, 0);
 						this.enterState(6);
@@ -1636,7 +1637,7 @@ implements Runnable {
 					if (key != -7) break;
 					// timeLeft is in tenths of a second: moving on 4 s into the 10 s display gives
 					// 60, and late values are clamped to 0.
-					this.timeLeft = (int)((this.deadline + 10000L - System.currentTimeMillis()) / 100L);
+					this.timeLeft = (int)((this.patternStartTime + 10000L - System.currentTimeMillis()) / 100L);
 					if (this.timeLeft < 0) {
 						this.timeLeft = 0;
 					}
@@ -1716,7 +1717,7 @@ implements Runnable {
 						// Shows the info screen on the high-score tab, returning to the menu
 						// afterwards.
 						this.menuSelected = 1;
-						this.nextScreenA = 3;
+						this.nextScreen = 3;
 						this.enterState(5);
 						break;
 					}

@@ -87,7 +87,7 @@ final class Emulator {
 		waitState(7);
 		for (int row = 0; row < 5; ++row) {
 			for (int col = 0; col < 5; ++col) {
-				int colour = canvas.playerBoard[col][row];
+				int colour = canvas.targetBoard[col][row];
 				if (colour != 0 && wrong-- <= 0) {
 					key(48 + colour, -5);
 				}

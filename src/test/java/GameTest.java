@@ -85,7 +85,7 @@ public class GameTest {
 		Emulator.playGame(0);
 		int lines = canvas.messageLines.length;
 		assertTrue(lines > canvas.visibleLines);
-		assertTrue(canvas.maxLines > 0);
+		assertTrue(canvas.scrollTrackLength > 0);
 		int top = canvas.scrollPos;
 		Emulator.display().keyPressed(-2);
 		Emulator.waitFor(() -> canvas.scrollOffset == lines - canvas.visibleLines);
@@ -102,6 +102,6 @@ public class GameTest {
 		Emulator.key(-6);
 		Emulator.waitState(6);
 		assertTrue(canvas.messageLines.length <= canvas.visibleLines);
-		assertEquals(-1, canvas.maxLines);
+		assertEquals(-1, canvas.scrollTrackLength);
 	}
 }

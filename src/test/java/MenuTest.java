@@ -23,7 +23,7 @@ public class MenuTest {
 		assertEquals(3, canvas.cursorMenu);
 		Emulator.key(-2);
 		assertEquals(1, canvas.cursorMenu);
-		assertEquals("Info", canvas.levelNames[canvas.cursorMenu]);
+		assertEquals("Info", canvas.menuCaptions[canvas.cursorMenu]);
 		Emulator.key(-1, -1);
 		assertEquals(1, canvas.cursorMenu);
 		Emulator.key(-5);
@@ -39,7 +39,7 @@ public class MenuTest {
 		Emulator.key(-6);
 		Emulator.waitState(6);
 		assertEquals(3, canvas.cursorMenu);
-		assertEquals(-2, canvas.nextScreenA);
+		assertEquals(-2, canvas.nextScreen);
 		Emulator.key(-6);
 		Emulator.waitState(3);
 	}

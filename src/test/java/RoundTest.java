@@ -18,7 +18,7 @@ public class RoundTest {
 
 	int colouredCells() {
 		int count = 0;
-		for (int[] column : canvas.playerBoard) {
+		for (int[] column : canvas.targetBoard) {
 			for (int colour : column) {
 				count += colour != 0 ? 1 : 0;
 			}
@@ -39,9 +39,9 @@ public class RoundTest {
 	public void roundScoresThePaintedBoard() throws Exception {
 		Emulator.open(0);
 		Emulator.waitState(8);
-		assertTrue(canvas.deadline + 10000 - System.currentTimeMillis() > 8000);
+		assertTrue(canvas.patternStartTime + 10000 - System.currentTimeMillis() > 8000);
 		int coloured = colouredCells();
-		int[][] pattern = copy(canvas.playerBoard);
+		int[][] pattern = copy(canvas.targetBoard);
 		Emulator.playRound(1);
 		assertFalse(canvas.solved);
 		assertTrue(canvas.timeLeft > 80);
@@ -50,7 +50,7 @@ public class RoundTest {
 		Emulator.key(-7);
 		Emulator.waitState(8);
 		assertEquals(1, canvas.roundNumber);
-		assertFalse(java.util.Arrays.deepEquals(pattern, canvas.playerBoard));
+		assertFalse(java.util.Arrays.deepEquals(pattern, canvas.targetBoard));
 	}
 
 	/** A perfect board scores in full and wins; five wrong cells leave only the matches. */
@@ -82,7 +82,7 @@ public class RoundTest {
 			Emulator.open(0);
 			Emulator.waitState(8);
 			int highest = 0;
-			for (int[] column : canvas.playerBoard) {
+			for (int[] column : canvas.targetBoard) {
 				for (int colour : column) {
 					highest = Math.max(highest, colour);
 				}
@@ -102,18 +102,18 @@ public class RoundTest {
 	public void pauseKeepsThePatternAndTheBoard() throws Exception {
 		Emulator.open(0);
 		Emulator.waitState(8);
-		int[][] pattern = copy(canvas.playerBoard);
-		long deadline = canvas.deadline;
+		int[][] pattern = copy(canvas.targetBoard);
+		long started = canvas.patternStartTime;
 		Emulator.key(-6);
 		Emulator.waitState(6);
 		Emulator.key(-6);
 		Emulator.waitState(8);
-		assertEquals(deadline, canvas.deadline);
-		assertArrayEquals(pattern, canvas.playerBoard);
+		assertEquals(started, canvas.patternStartTime);
+		assertArrayEquals(pattern, canvas.targetBoard);
 		// A pause longer than the time left ends the pattern on resuming.
 		Emulator.key(-6);
 		Emulator.waitState(6);
-		canvas.deadline -= 11000;
+		canvas.patternStartTime -= 11000;
 		Emulator.key(-6);
 		Emulator.waitState(7);
 		Emulator.key(-4, -5);

@@ -30,7 +30,7 @@ public class SettingsInfoTest {
 		assertEquals(1, canvas.difficulty);
 		assertEquals(2, canvas.settingMode);
 		assertFalse(canvas.soundEnabled);
-		assertFalse(canvas.soundOn);
+		assertFalse(canvas.vibrationEnabled);
 		Emulator.open(2);
 		Emulator.waitState(4);
 		Emulator.key(-4, -2, -5, -4, -2, -5, -6);
@@ -49,7 +49,7 @@ public class SettingsInfoTest {
 		assertTrue(lines > canvas.visibleLines);
 		Emulator.waitFor(() -> !canvas.needsRelayout);
 		int top = canvas.scrollPos;
-		assertTrue(top < canvas.maxLines);
+		assertTrue(top < canvas.scrollTrackLength);
 		hold(-2, lines - canvas.visibleLines);
 		assertTrue(canvas.scrollPos > top);
 		Emulator.key(-4);
@@ -59,7 +59,7 @@ public class SettingsInfoTest {
 		hold(-1, 0);
 		Emulator.key(-4);
 		Emulator.waitFor(() -> !canvas.needsRelayout);
-		assertEquals(-1, canvas.maxLines);
+		assertEquals(-1, canvas.scrollTrackLength);
 		Emulator.key(-4, -3);
 		assertEquals(2, canvas.menuSelected);
 		Emulator.key(-6);

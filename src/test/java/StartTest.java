@@ -11,14 +11,14 @@ public class StartTest {
 		Emulator.start();
 		MemoGameCanvas canvas = Emulator.canvas;
 		Emulator.waitFor(() -> Emulator.midlet.display.getCurrent() == canvas);
-		Emulator.waitFor(() -> canvas.menuAnim > 0);
+		Emulator.waitFor(() -> canvas.introFrame > 0);
 		Emulator.key(-7);
 		assertTrue(canvas.introEnding);
 		Emulator.waitState(2);
 		Emulator.key(48);
 		Emulator.waitState(3);
 		assertEquals(0, canvas.cursorMenu);
-		assertEquals("Play", canvas.levelNames[canvas.cursorMenu]);
+		assertEquals("Play", canvas.menuCaptions[canvas.cursorMenu]);
 		// The caption is drawn in the font's colour, centred under the icons.
 		Image screen = Image.createImage(240, 294);
 		canvas.paint(screen.getGraphics());
