@@ -140,7 +140,6 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
     public CodeBreakerCanvas() {
         super();
-        (new String[1])[0] = "This is a test";
         // Names of the screens, indexed by state
         String[] stateNames = {"EMPTY", "small_intro", "splash", "IconMenu", "SETTINGS", "INFO", "IconMessage", "geria",
                 "show_pattern", "NameInput"};
@@ -593,8 +592,6 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
             // Aim for a frame every 66 ms
             int sleepTime = 6 * 11  - deltaTime;
-
-            String debugString = "-!Sleep:" + sleepTime;
 
             // A frame longer than 66 ms is followed by a fixed 100 ms sleep instead of none.
             if (sleepTime < 0) {
@@ -1064,8 +1061,8 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
 
                     while (digitsLeft > 0) {
                         g.setClip(24 + ((digitsLeft - 1) * digitWidth), 0, digitWidth, 14);
-                        g.drawImage(game.getImage(12), 24 + (((digitsLeft - 1) * digitWidth) - ((col | 0) % 10) * digitWidth), 0, Graphics.TOP | Graphics.LEFT);
-                        col = (col | 0) / 10;
+                        g.drawImage(game.getImage(12), 24 + (((digitsLeft - 1) * digitWidth) - (col % 10) * digitWidth), 0, Graphics.TOP | Graphics.LEFT);
+                        col = col / 10;
                         digitsLeft--;
                     }
 
@@ -1080,8 +1077,8 @@ public final class CodeBreakerCanvas extends Canvas implements Runnable {
                     while (digitsLeft > 0) {
                         // Cells sit at 97 + digitsLeft * 11, from x 108 to 141.
                         g.setClip((DISPLAY_WIDTH - 5 * digitWidth) + (digitsLeft * digitWidth) - 24, 0, digitWidth, 14);
-                        g.drawImage(game.getImage(12), (DISPLAY_WIDTH - 5 * digitWidth) - 24 + (((digitsLeft ) * digitWidth) - ((col | 0) % 10) * digitWidth), 0, Graphics.TOP | Graphics.LEFT);
-                        col = (col | 0) / 10;
+                        g.drawImage(game.getImage(12), (DISPLAY_WIDTH - 5 * digitWidth) - 24 + (((digitsLeft ) * digitWidth) - (col % 10) * digitWidth), 0, Graphics.TOP | Graphics.LEFT);
+                        col = col / 10;
                         digitsLeft--;
                     }
 

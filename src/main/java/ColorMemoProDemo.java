@@ -70,7 +70,7 @@ extends MIDlet {
 	 */
 	public final Image getImage(int i) throws IOException {
 		if (this.images[i] == null) {
-			this.images[i] = Image.createImage(new StringBuffer().append("/").append(i).append(".png").toString());
+			this.images[i] = Image.createImage("/" + i + ".png");
 		}
 		return this.images[i];
 	}
@@ -212,7 +212,7 @@ extends MIDlet {
 	 * count values of pattern resource set, one byte each, starting at value offset.
 	 */
 	public final int[] loadPattern(int count, int set, int offset) throws IOException {
-		byte[] data = this.readResource(new StringBuffer().append("/patterns").append(set).append(".bin").toString());
+		byte[] data = this.readResource("/patterns" + set + ".bin");
 		int[] values = new int[count];
 		int i = 0;
 		while (i < count) {
@@ -228,7 +228,7 @@ extends MIDlet {
 	public final void playSound(int n) {
 		this.stopSound();
 		try {
-			this.player = Manager.createPlayer(this.getClass().getResourceAsStream(new StringBuffer().append("/").append(n).append(".mid").toString()), "audio/midi");
+			this.player = Manager.createPlayer(this.getClass().getResourceAsStream("/" + n + ".mid"), "audio/midi");
 			this.player.start();
 		}
 		catch (Exception exception) {

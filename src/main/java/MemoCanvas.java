@@ -499,7 +499,6 @@ public final class MemoCanvas extends Canvas implements Runnable{
 				vibrateTime=0;
 			}
 			l = loopTime - (int)(System.currentTimeMillis()-l);
-			String sleepInfo = "-!Sleep:"+l;
 		if(l<0)
 			l=100;
 			try
@@ -903,7 +902,6 @@ public final class MemoCanvas extends Canvas implements Runnable{
         }
 		catch(Exception e)
 		{
-			Object test = null;
 			lastError = e.toString();
 			System.out.println("Problem in paint ");
 		}

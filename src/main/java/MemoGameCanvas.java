@@ -75,11 +75,11 @@ implements Runnable {
 	 * End-of-game behaviour chosen in settings row 1: 0 selects the high-score tab, 1 restarts the
 	 * rounds, 2 returns to the icon menu.
 	 */
-	byte settingMode = (byte)0;
+	byte settingMode = 0;
 	/* set by a key press on the splash screen */
 	boolean pendingFlag = false;
 	/* number of cells matching the pattern */
-	byte matchCount = (byte)0;
+	byte matchCount = 0;
 	/* scrollbar thumb length */
 	int scrollBarLength = 9;
 	/* current cursor position for the 5x5 puzzle */
@@ -109,7 +109,7 @@ implements Runnable {
 	 * Range 0..2. It picks the pattern source and bonuses in enterState(8), the colours allowed on
 	 * the board and the header frame on the board screen.
 	 */
-	byte difficulty = (byte)0;
+	byte difficulty = 0;
 	/**
 	 * Moment the painted board was reset; elapsedSeconds and the per-cell timestamps count from
 	 * it.
@@ -221,7 +221,7 @@ implements Runnable {
 	 * Rounds submitted in the current game, 0..5; it also picks which seven ints of a pattern set
 	 * are loaded.
 	 */
-	byte roundNumber = (byte)0;
+	byte roundNumber = 0;
 	/**
 	 * Second, counted from startTime, at which each cell was last toggled.
 	 */
@@ -230,7 +230,7 @@ implements Runnable {
 	 * Option highlighted in the current settings row; it is written to settings only by the select
 	 * key.
 	 */
-	byte currentChoice = (byte)0;
+	byte currentChoice = 0;
 	int boardBonus = 5;
 	/**
 	 * True once a board has been submitted. It stops the clock, hides the cursor and switches
@@ -266,7 +266,7 @@ implements Runnable {
 	int timeLeft = 0;
 	int keyboardY = 0;
 	/* number of correctly coloured cells */
-	byte colouredMatches = (byte)0;
+	byte colouredMatches = 0;
 	int digitCount = 4;
 	/**
 	 * Tab on the info screen: 0 text, 1 high scores, 2 image.
@@ -293,7 +293,7 @@ implements Runnable {
 	/**
 	 * Rounds in the current game in which all 25 cells matched.
 	 */
-	byte wins = (byte)0;
+	byte wins = 0;
 	/* temporary for swapping names while sorting */
 	String tempString = "";
 	int digitWidth = 11;
@@ -310,7 +310,7 @@ implements Runnable {
 	 * Moment the pattern appeared; the pattern screen lasts until 10000 ms after it.
 	 */
 	long patternStartTime = 0L;
-	byte sortIndex = (byte)0;
+	byte sortIndex = 0;
 	/**
 	 * Short description of the last caught exception or sleep failure.
 	 */
@@ -330,7 +330,7 @@ implements Runnable {
 	/**
 	 * Number of cheatSequence keys matched so far.
 	 */
-	byte cheatPos = (byte)0;
+	byte cheatPos = 0;
 
 	/**
 	 * All fields are set in their declarations; the object is not usable until start supplies the
@@ -410,7 +410,7 @@ implements Runnable {
 					this.tabIcons[2] = 5;
 					// The text tab shows the info text followed by a bracketed label and version
 					// string, wrapped once on entering the screen.
-					this.messageLines = this.midlet.wrapText(new StringBuffer().append(this.midlet.getText(4)).append("\n[").append(this.midlet.getText(24)).append("1.0").append("]").toString(), 212, 0);
+					this.messageLines = this.midlet.wrapText(this.midlet.getText(4) + "\n[" + this.midlet.getText(24) + "1.0" + "]", 212, 0);
 					this.scrollOffset = 0;
 					this.listTop = 57;
 					// List area: 294 minus the top at 57 and 39 at the bottom gives 198 pixels,
@@ -423,24 +423,24 @@ implements Runnable {
 				case 4: {
 					// Rows 0 and 1 have three options each; rows 2 and 3 have two, where option 0
 					// means the flag is on.
-					this.optionCounts[0] = (byte)3;
+					this.optionCounts[0] = 3;
 					this.menuLabels[0] = this.midlet.getText(30);
 					this.tabIcons[0] = 0;
 					this.labels[0][0] = this.midlet.getText(22);
 					this.labels[0][1] = this.midlet.getText(41);
 					this.labels[0][2] = this.midlet.getText(2);
-					this.optionCounts[1] = (byte)3;
+					this.optionCounts[1] = 3;
 					this.tabIcons[1] = 1;
 					this.menuLabels[1] = this.midlet.getText(13);
 					this.labels[1][0] = this.midlet.getText(37);
 					this.labels[1][1] = this.midlet.getText(27);
 					this.labels[1][2] = this.midlet.getText(23);
-					this.optionCounts[2] = (byte)2;
+					this.optionCounts[2] = 2;
 					this.tabIcons[2] = 2;
 					this.menuLabels[2] = this.midlet.getText(32);
 					this.labels[2][0] = this.midlet.getText(42);
 					this.labels[2][1] = this.midlet.getText(3);
-					this.optionCounts[3] = (byte)2;
+					this.optionCounts[3] = 2;
 					this.tabIcons[3] = 3;
 					this.menuLabels[3] = this.midlet.getText(31);
 					this.labels[3][0] = this.midlet.getText(42);
@@ -465,7 +465,7 @@ implements Runnable {
 					// is 20.
 					if (this.messageLines.length > this.visibleLines) {
 						this.scrollDir = 0;
-						this.scrollTrackLength = (this.listHeight - 12) / 4 | 0;
+						this.scrollTrackLength = (this.listHeight - 12) / 4;
 						this.scrollPos = this.scrollTrackLength - (this.messageLines.length - this.visibleLines - this.scrollOffset) * (100 * this.scrollTrackLength / this.messageLines.length) / 100;
 						this.scrollBarLength = this.scrollTrackLength - this.scrollPos;
 						break;
@@ -584,7 +584,6 @@ implements Runnable {
 	public final void run() {
 		while (true) {
 			long l = System.currentTimeMillis();
-			long l2 = 0L;
 			switch (this.screenState) {
 				case 0: {
 					// State 0 only hands over to the intro on the first tick.
@@ -665,7 +664,7 @@ implements Runnable {
 					// it to 46 with bar length 0.
 					if (this.needsRelayout) {
 						this.scrollPos = 0;
-						this.scrollTrackLength = (this.listHeight - 12) / 4 | 0;
+						this.scrollTrackLength = (this.listHeight - 12) / 4;
 						switch (this.menuSelected) {
 							case 0: {
 								this.scrollPos = this.scrollTrackLength - (this.messageLines.length - this.visibleLines - this.scrollOffset) * (100 * this.scrollTrackLength / this.messageLines.length) / 100;
@@ -687,7 +686,7 @@ implements Runnable {
 								break;
 							}
 						}
-						this.scrollBarLength = this.scrollTrackLength - this.scrollPos | 0;
+						this.scrollBarLength = this.scrollTrackLength - this.scrollPos;
 						this.needsRelayout = false;
 					}
 					++this.animTick;
@@ -700,7 +699,7 @@ implements Runnable {
 						if (this.scrollOffset + this.scrollDir >= 0 && this.messageLines.length >= this.scrollOffset + this.visibleLines + this.scrollDir) {
 							this.scrollPos = 0;
 							this.scrollOffset += this.scrollDir;
-							this.scrollTrackLength = (this.listHeight - 12) / 4 | 0;
+							this.scrollTrackLength = (this.listHeight - 12) / 4;
 							this.scrollPos = this.scrollTrackLength - (this.messageLines.length - this.visibleLines - this.scrollOffset) * (100 * this.scrollTrackLength / this.messageLines.length) / 100;
 							this.scrollBarLength = this.scrollTrackLength - this.scrollPos;
 						} else {
@@ -733,7 +732,7 @@ implements Runnable {
 					// Integer division truncates toward zero, so the timer ends once less than one
 					// second remains, or at once when a pause outlasted the deadline; timeLeft 0
 					// then gives no time bonus for the round.
-					if (((this.patternStartTime + 10000L - System.currentTimeMillis()) / 1000L | 0L) <= 0L) {
+					if ((this.patternStartTime + 10000L - System.currentTimeMillis()) / 1000L <= 0L) {
 						this.timeLeft = 0;
 						this.enterState(7);
 					}
@@ -762,7 +761,6 @@ implements Runnable {
 			// Frame budget of 66 ms: a pass that took 20 ms sleeps 46 ms, and an overrun gives a
 			// negative value that is replaced by a 100 ms sleep.
 			long l3 = 66 - (int)(System.currentTimeMillis() - l);
-			new StringBuffer().append("-!Sleep:").append(l3).toString();
 			if (l3 < 0) {
 				l3 = 100;
 			}
@@ -864,7 +862,7 @@ implements Runnable {
 						// Four 44-pixel tabs. The first call picks the highlighted background for
 						// the selected row, and the second draws each tab's icon from tabIcons.
 						this.midlet.drawImagePart(g, 6, this.loopCounter * 44, 39, 44, 18, (this.selectedRow == this.loopCounter ? 1 : 0) * 44, 0);
-						this.midlet.drawImagePart(g, 3, this.loopCounter * 44 + 0, 39, 44, 18, 44 * this.tabIcons[this.loopCounter], 0);
+						this.midlet.drawImagePart(g, 3, this.loopCounter * 44, 39, 44, 18, 44 * this.tabIcons[this.loopCounter], 0);
 						++this.loopCounter;
 					}
 					this.loopOption = 0;
@@ -914,7 +912,7 @@ implements Runnable {
 							while (this.loopIndexTwo < this.visibleLines) {
 								if (this.loopIndexTwo + this.scrollOffset < 20) {
 									if ((this.loopIndexTwo + this.scrollOffset) % 2 == 0) {
-										this.midlet.drawText(new StringBuffer().append("").append((this.loopIndexTwo + this.scrollOffset) / 2 + 1).append(". ").toString(), 4, this.listTop + this.fontHeights[0] * this.loopIndexTwo, g, 0);
+										this.midlet.drawText((this.loopIndexTwo + this.scrollOffset) / 2 + 1 + ". ", 4, this.listTop + this.fontHeights[0] * this.loopIndexTwo, g, 0);
 										this.midlet.drawText(this.highScoreNames[(this.loopIndexTwo + this.scrollOffset) / 2], 30, this.listTop + this.fontHeights[0] * this.loopIndexTwo, g, 0);
 									} else {
 										this.midlet.drawNumber(this.highScores[(this.loopIndexTwo + this.scrollOffset) / 2], 30, this.listTop + this.fontHeights[0] * this.loopIndexTwo + 1, g, 2, 7, 12, (byte)1);
@@ -937,7 +935,7 @@ implements Runnable {
 					this.loopCounter = 0;
 					while (this.loopCounter < this.menuCount) {
 						this.midlet.drawImagePart(g, 6, this.loopCounter * 44, 39, 44, 18, (this.menuSelected == this.loopCounter ? 1 : 0) * 44, 0);
-						this.midlet.drawImagePart(g, 3, this.loopCounter * 44 + 0, 39, 44, 18, 44 * this.tabIcons[this.loopCounter], 0);
+						this.midlet.drawImagePart(g, 3, this.loopCounter * 44, 39, 44, 18, 44 * this.tabIcons[this.loopCounter], 0);
 						++this.loopCounter;
 					}
 					// Scrollbar: a 6-pixel top cap, scrollPos 4-pixel segments of one slice,
@@ -1092,8 +1090,8 @@ implements Runnable {
 					this.digitCounter = this.digitCount;
 					while (this.digitCounter > 0) {
 						g.setClip(24 + (this.digitCounter - 1) * this.digitWidth, 0, this.digitWidth, 14);
-						g.drawImage(this.midlet.getImage(12), 24 + (this.digitCounter - 1) * this.digitWidth - (this.loopIndex | 0) % 10 * this.digitWidth, 0, 20);
-						this.loopIndex = (this.loopIndex | 0) / 10;
+						g.drawImage(this.midlet.getImage(12), 24 + (this.digitCounter - 1) * this.digitWidth - this.loopIndex % 10 * this.digitWidth, 0, 20);
+						this.loopIndex = this.loopIndex / 10;
 						--this.digitCounter;
 					}
 					this.loopIndex = this.elapsedSeconds;
@@ -1105,8 +1103,8 @@ implements Runnable {
 					while (this.digitCounter > 0) {
 						// Uses the same digit drawing, placed at x 161 + digitCounter*11.
 						g.setClip(240 - 5 * this.digitWidth + this.digitCounter * this.digitWidth - 24, 0, this.digitWidth, 14);
-						g.drawImage(this.midlet.getImage(12), 240 - 5 * this.digitWidth - 24 + this.digitCounter * this.digitWidth - (this.loopIndex | 0) % 10 * this.digitWidth, 0, 20);
-						this.loopIndex = (this.loopIndex | 0) / 10;
+						g.drawImage(this.midlet.getImage(12), 240 - 5 * this.digitWidth - 24 + this.digitCounter * this.digitWidth - this.loopIndex % 10 * this.digitWidth, 0, 20);
+						this.loopIndex = this.loopIndex / 10;
 						--this.digitCounter;
 					}
 					g.setClip(0, 0, 240, 294);
@@ -1121,7 +1119,7 @@ implements Runnable {
 					this.midlet.drawImagePart(g, 8, 71, 265, 98, 29, 0, 0);
 					// Countdown digit: the remaining whole seconds times 11 selects the frame, so
 					// 9400 ms left shows digit 9 from source x 99.
-					this.midlet.drawImagePart(g, 12, 114, 275, 11, 16, (int)(((this.patternStartTime + 10000L - System.currentTimeMillis()) / 1000L | 0L) * 11L), 0);
+					this.midlet.drawImagePart(g, 12, 114, 275, 11, 16, (int)((this.patternStartTime + 10000L - System.currentTimeMillis()) / 1000L * 11L), 0);
 					this.loopIndex = 0;
 					while (this.loopIndex < this.boardCols) {
 						this.loopIndexRow = 0;
@@ -1199,19 +1197,19 @@ implements Runnable {
 			// A mismatch resets to position 0 without testing the key again, and matching keys
 			// still reach the normal handling below.
 			if (key == this.cheatSequence[this.cheatPos]) {
-				this.cheatPos = (byte)(this.cheatPos + 1);
+				++this.cheatPos;
 				if (this.cheatPos == this.cheatSequence.length) {
 					this.cheatActive = true;
 				}
 			} else {
-				this.cheatPos = (byte)0;
+				this.cheatPos = 0;
 			}
 		} else {
 			// While active, 42 turns debug mode off and -8 or 50 are swallowed, so 50 cannot pick
 			// colour 2 meanwhile; 48 toggles the white screen, and other keys continue.
 			if (key == 42) {
 				this.cheatActive = false;
-				this.cheatPos = (byte)0;
+				this.cheatPos = 0;
 				return;
 			}
 			if (key == -8 || key == 50) {
@@ -1269,8 +1267,8 @@ implements Runnable {
 						case 0: {
 							// New game: resets rounds, wins and score, and shows the first
 							// pattern.
-							this.roundNumber = (byte)0;
-							this.wins = (byte)0;
+							this.roundNumber = 0;
+							this.wins = 0;
 							this.score = 0;
 							this.reloadFlag = true;
 							switch (this.difficulty) {
@@ -1364,7 +1362,7 @@ implements Runnable {
 								this.currentChoice = (byte)(this.optionCounts[this.selectedRow] - 1);
 								break;
 							}
-							this.currentChoice = (byte)(this.currentChoice - 1);
+							--this.currentChoice;
 							break;
 						}
 					}
@@ -1538,20 +1536,20 @@ implements Runnable {
 					// The second -7 after the comparison scores the round and builds the result
 					// message.
 					if (key != -7 || !this.finished) break;
-					this.roundNumber = (byte)(this.roundNumber + 1);
+					++this.roundNumber;
 					// matchCount counts every equal cell, empty ones included; colouredMatches
 					// counts only equal cells that hold a colour.
-					this.matchCount = (byte)0;
-					this.colouredMatches = (byte)0;
+					this.matchCount = 0;
+					this.colouredMatches = 0;
 					this.loopIndex = 0;
 					while (this.loopIndex < this.boardCols) {
 						this.loopIndexRow = 0;
 						while (this.loopIndexRow < this.boardRows) {
 							if (this.solution[this.loopIndex][this.loopIndexRow] == this.targetBoard[this.loopIndex][this.loopIndexRow]) {
-								this.matchCount = (byte)(this.matchCount + 1);
+								++this.matchCount;
 							}
 							if (this.solution[this.loopIndex][this.loopIndexRow] == this.targetBoard[this.loopIndex][this.loopIndexRow] && this.targetBoard[this.loopIndex][this.loopIndexRow] != 0) {
-								this.colouredMatches = (byte)(this.colouredMatches + 1);
+								++this.colouredMatches;
 							}
 							++this.loopIndexRow;
 						}
@@ -1567,7 +1565,7 @@ implements Runnable {
 						this.score += this.colouredMatches;
 					}
 					if (this.matchCount == this.boardCols * this.boardRows) {
-						this.wins = (byte)(this.wins + 1);
+						++this.wins;
 						this.imageIndex = 0;
 						this.nextScreen = 8;
 						this.backScreen = 3;
@@ -1577,24 +1575,24 @@ implements Runnable {
 						this.nextScreen = 8;
 						this.backScreen = 3;
 						// The message states how many cells were wrong, 25 minus matchCount.
-						this.message = new StringBuffer().append(this.midlet.getText(18)).append(this.boardCols * this.boardRows - this.matchCount).append(this.midlet.getText(21)).toString();
+						this.message = this.midlet.getText(18) + (this.boardCols * this.boardRows - this.matchCount) + this.midlet.getText(21);
 					}
 					// roundNumber now counts submitted rounds: 4 adds a last-round note, 5 ends
 					// the game with wins and score, and lower values say how many rounds remain
 					// (after round 2, 5-2 = 3).
 					switch (this.roundNumber) {
 						case 4: {
-							this.message = new StringBuffer().append(this.message).append(this.midlet.getText(40)).toString();
+							this.message += this.midlet.getText(40);
 							break;
 						}
 						case 5: {
-							this.message = new StringBuffer().append(this.message).append(this.midlet.getText(7)).append(this.wins).append(this.midlet.getText(10)).append(this.score).append(this.midlet.getText(17)).toString();
+							this.message += this.midlet.getText(7) + this.wins + this.midlet.getText(10) + this.score + this.midlet.getText(17);
 							this.lastScore = this.score;
 							// Beating the tenth score sends -7 to name entry instead of the
 							// settingMode choice.
 							if (this.lastScore > this.highScores[9]) {
 								this.nextScreen = 9;
-								this.message = new StringBuffer().append(this.message).append(this.midlet.getText(9)).toString();
+								this.message += this.midlet.getText(9);
 								break;
 							}
 							// Mode 0: OK on the message opens the high-score tab.
@@ -1605,8 +1603,8 @@ implements Runnable {
 							// Mode 1 resets round, wins and score and sets reloadFlag, so -7 on
 							// the message shows a fresh pattern.
 							if (this.settingMode == 1) {
-								this.roundNumber = (byte)0;
-								this.wins = (byte)0;
+								this.roundNumber = 0;
+								this.wins = 0;
 								this.score = 0;
 								this.reloadFlag = true;
 								this.nextScreen = 8;
@@ -1616,7 +1614,7 @@ implements Runnable {
 							break;
 						}
 						default: {
-							this.message = new StringBuffer().append(this.message).append(this.midlet.getText(29)).append(5 - this.roundNumber).append(this.midlet.getText(35)).toString();
+							this.message += this.midlet.getText(29) + (5 - this.roundNumber) + this.midlet.getText(35);
 						}
 					}
 					this.messageLines = this.midlet.wrapText(this.message, 212, 0);
@@ -1650,7 +1648,7 @@ implements Runnable {
 					// cell (4,2).
 					if (key <= 57 && key > 49) {
 						this.cursorCol = ((key - 50) * 3 + (key > 55 ? 1 : 0)) % 9;
-						this.cursorRow = ((key - 50) * 3 + (key > 55 ? 1 : 0)) / 9 | 0;
+						this.cursorRow = ((key - 50) * 3 + (key > 55 ? 1 : 0)) / 9;
 					}
 					switch (key) {
 						// These keys move to cell (8,4) and replay -5 through keyPressed, so they
@@ -1672,7 +1670,7 @@ implements Runnable {
 								break;
 							}
 							if (this.midlet.textLength(this.playerName) >= 10) break;
-							this.playerName = new StringBuffer().append(this.playerName).append(this.charset.charAt(this.cursorRow * 9 + this.cursorCol)).toString();
+							this.playerName += this.charset.charAt(this.cursorRow * 9 + this.cursorCol);
 							break;
 						}
 						case -4: {
@@ -1702,7 +1700,7 @@ implements Runnable {
 					if (key == -7) {
 						this.highScores[9] = this.score;
 						this.highScoreNames[9] = this.playerName;
-						this.sortIndex = (byte)9;
+						this.sortIndex = 9;
 						while (this.sortIndex > 0) {
 							if (this.highScores[this.sortIndex] > this.highScores[this.sortIndex - 1]) {
 								this.tempString = this.highScoreNames[this.sortIndex];
@@ -1712,7 +1710,7 @@ implements Runnable {
 								this.highScores[this.sortIndex] = this.highScores[this.sortIndex - 1];
 								this.highScores[this.sortIndex - 1] = this.lastScore;
 							}
-							this.sortIndex = (byte)(this.sortIndex - 1);
+							--this.sortIndex;
 						}
 						// Shows the info screen on the high-score tab, returning to the menu
 						// afterwards.
