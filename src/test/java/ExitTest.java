@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 public class ExitTest {
-	/** Job 9: Exit asks; back returns to the menu, OK ends the MIDlet. */
+	/** Exit asks; back returns to the menu, OK ends the MIDlet. */
 	@Test
 	public void exitAsksThenEndsTheMidlet() throws Exception {
 		Emulator.menu();

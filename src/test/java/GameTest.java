@@ -15,7 +15,7 @@ public class GameTest {
 		canvas.highScores = new long[]{1L, 1L, 1L, 1L, 1L, 1L, 1L, 1L, 1L, 1L};
 	}
 
-	/** Job 6: five rounds; the last message gives wins and score; a high score asks for a name. */
+	/** Five rounds; the last message gives wins and score; a high score asks for a name. */
 	@Test
 	public void fiveRoundsEndTheGame() throws Exception {
 		Emulator.playGame(0);
@@ -55,7 +55,7 @@ public class GameTest {
 		assertEquals(0, canvas.wins);
 	}
 
-	/** Job 7: the keyboard edits the name, OK places it in the sorted table and shows it. */
+	/** The keyboard edits the name, OK places it in the sorted table and shows it. */
 	@Test
 	public void nameEntryPlacesTheScoreInTheTable() throws Exception {
 		canvas.highScores = new long[]{90000L, 80000L, 70000L, 60000L, 50000L, 900L, 800L, 700L, 600L, 500L};
@@ -79,7 +79,7 @@ public class GameTest {
 		assertEquals(600L, canvas.highScores[9]);
 	}
 
-	/** Job 10: a message longer than its area scrolls with a bar; a short one is centred. */
+	/** A message longer than its area scrolls with a bar; a short one is centred. */
 	@Test
 	public void longMessagesScrollAndShortOnesAreCentred() throws Exception {
 		Emulator.playGame(0);

@@ -14,7 +14,7 @@ public class MenuTest {
 		canvas = Emulator.canvas;
 	}
 
-	/** Job 2: arrows wrap over the 2 x 2 icons, select and OK open, back opens Exit. */
+	/** Arrows wrap over the 2 x 2 icons, select and OK open, back opens Exit. */
 	@Test
 	public void arrowsWrapAndKeysOpenTheEntries() throws Exception {
 		Emulator.key(-4, -4, -4, -4);
@@ -44,7 +44,7 @@ public class MenuTest {
 		Emulator.waitState(3);
 	}
 
-	/** Job 12: star, 4, 2 turn the debug keys on; 0 blanks the screen and back; star ends them. */
+	/** Star, 4, 2 turn the debug keys on; 0 blanks the screen and back; star ends them. */
 	@Test
 	public void debugKeysBlankTheScreen() throws Exception {
 		Emulator.key(42, 52, 50);

@@ -34,7 +34,7 @@ public class RoundTest {
 		return copy;
 	}
 
-	/** Job 5: countdown, early OK keeps the time, the board is compared and scored. */
+	/** Countdown, early OK keeps the time, the board is compared and scored. */
 	@Test
 	public void roundScoresThePaintedBoard() throws Exception {
 		Emulator.open(0);
@@ -97,7 +97,7 @@ public class RoundTest {
 		}
 	}
 
-	/** Job 8: back pauses the pattern or the board; back resumes it unchanged, OK leaves. */
+	/** Back pauses the pattern or the board; back resumes it unchanged, OK leaves. */
 	@Test
 	public void pauseKeepsThePatternAndTheBoard() throws Exception {
 		Emulator.open(0);

@@ -15,7 +15,7 @@ public class SettingsInfoTest {
 		canvas = Emulator.canvas;
 	}
 
-	/** Job 3: select stores a row's choice, OK applies all four rows, back drops the edits. */
+	/** Select stores a row's choice, OK applies all four rows, back drops the edits. */
 	@Test
 	public void settingsApplyOnOkAndDiscardOnBack() throws Exception {
 		Emulator.open(2);
@@ -39,7 +39,7 @@ public class SettingsInfoTest {
 		assertEquals(2, canvas.settingMode);
 	}
 
-	/** Job 4: three tabs, held up/down scroll the text and the scores within their ends. */
+	/** Three tabs, held up/down scroll the text and the scores within their ends. */
 	@Test
 	public void infoTabsScrollWithinTheirLimits() throws Exception {
 		Emulator.open(1);
@@ -76,7 +76,7 @@ public class SettingsInfoTest {
 		Emulator.waitFor(() -> !canvas.needsRelayout);
 	}
 
-	/** wrapText breaks at the last space that fits, at every '\n', and inside a too long word. */
+	/** WrapText breaks at the last space that fits, at every '\n', and inside a too long word. */
 	@Test
 	public void wrapTextKeepsLinesWithinTheWidth() {
 		ColorMemoProDemo midlet = Emulator.midlet;

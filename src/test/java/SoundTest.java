@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 public class SoundTest {
-	/** Job 11: intro tune, result sounds and the vibration after a wrong board, as set. */
+	/** Intro tune, result sounds and the vibration after a wrong board, as set. */
 	@Test
 	public void soundAndVibrationFollowTheSettings() throws Exception {
 		Emulator.start();

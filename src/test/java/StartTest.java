@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class StartTest {
-	/** Job 1: the host starts the MIDlet; intro, a key, splash, a key, the captioned menu. */
+	/** The host starts the MIDlet; intro, a key, splash, a key, the captioned menu. */
 	@Test
 	public void introAndSplashLeadToTheIconMenu() throws Exception {
 		Emulator.start();
