@@ -227,7 +227,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					textLines = midlet.wrapText(midlet.getText(4)+"\n["+midlet.getText(24)+"1.0"+"]",0xd4,0);
 					scrollPos=0;
 					textY=57;
-					textYEnd=320-textY-39;
+					textYEnd=kh-textY-39;
 					visibleLines = textYEnd/maxFontHeight[0];
 					needsRedraw=true;
 					break;
@@ -236,7 +236,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					textLines=midlet.wrapText(messageText,0xd4,0);
 					scrollPos=0;
 					textY=77;
-					textYEnd=320-textY-39;
+					textYEnd=kh-textY-39;
 					visibleLines = textYEnd/maxFontHeight[0];
 					if(textLines.length>visibleLines)
 					{
@@ -261,8 +261,8 @@ public final class MemoCanvas extends Canvas implements Runnable{
 							for(rowIndex=0;rowIndex<boardRows;rowIndex++)
 								solution[colIndex][rowIndex]=0;
 						selectedValue=1;
-						boardX=(240-(45*boardCols))/2;
-						boardY=((320-45*boardRows)/2)-5;					//center along vertical
+						boardX=(kw-(45*boardCols))/2;
+						boardY=((kh-45*boardRows)/2)-5;					//center along vertical
 						startTime=System.currentTimeMillis();//get start time
 					}
 					resetPending=true;
@@ -303,8 +303,8 @@ public final class MemoCanvas extends Canvas implements Runnable{
 									byteIndex++;
 								}
 							}
-						boardX=(240-(45*boardCols))/2;
-						boardY=((320-45*boardRows)/2)-5;					//center along vertical
+						boardX=(kw-(45*boardCols))/2;
+						boardY=((kh-45*boardRows)/2)-5;					//center along vertical
 						roundStart =System.currentTimeMillis();
 					}
 					resetPending=true;
@@ -312,7 +312,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 				case 9:
 					//get player name
 					iconFrame=2;
-					panelX=(240-152)/2;
+					panelX=(kw-152)/2;
 					panelY=200+3;
 					cursorCol=8;
 					cursorRow=4;
@@ -473,7 +473,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 				break;
 //===========================PATTERN PREVIEW==============================================
 			case 8:
-				if(((roundStart+10000-System.currentTimeMillis())/1000|0)<=0)
+				if((roundStart+10000-System.currentTimeMillis())/1000<=0)
 				{
 					penalty=0;
 					showScreen(7);
@@ -780,7 +780,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 			g.setClip(0,0,kw,kh);
 			g.setClip(0,0,18,20);
 			g.drawImage(midlet.getImage(10), 0, 0,Graphics.TOP|Graphics.LEFT);
-			for(colIndex=18;colIndex<240;colIndex++)
+			for(colIndex=18;colIndex<kw;colIndex++)
 			{
 				g.setClip(colIndex,0,2,20);
 				g.drawImage(midlet.getImage(10), colIndex-18, 0,Graphics.TOP|Graphics.LEFT);	
@@ -799,10 +799,10 @@ public final class MemoCanvas extends Canvas implements Runnable{
 			{
 				g.setClip(24+(digitIndex-1)*digitWidth,0,digitWidth,14);
 				g.drawImage(midlet.getImage(12),
-				24+(digitIndex-1)*digitWidth-(colIndex|0)%10*digitWidth,
+				24+(digitIndex-1)*digitWidth-colIndex%10*digitWidth,
 				0,Graphics.TOP|Graphics.LEFT);
 		
-				colIndex=(colIndex|0)/10;
+				colIndex=colIndex/10;
 			}
 			//elapsed time digits on the right
 				colIndex=elapsedSeconds;
@@ -810,11 +810,11 @@ public final class MemoCanvas extends Canvas implements Runnable{
 					colIndex*=-1;
 				for(digitIndex=digitCount;digitIndex>0;digitIndex--)
 				{
-					g.setClip(240-5*digitWidth+digitIndex*digitWidth-24,0,digitWidth,14);	
+					g.setClip(kw-5*digitWidth+digitIndex*digitWidth-24,0,digitWidth,14);	
 					g.drawImage(midlet.getImage(12),
-							240-5*digitWidth-24+digitIndex*digitWidth-(colIndex|0)%10*digitWidth,
+							kw-5*digitWidth-24+digitIndex*digitWidth-colIndex%10*digitWidth,
 							0,Graphics.TOP|Graphics.LEFT);
-					colIndex=(colIndex|0)/10;
+					colIndex=colIndex/10;
 				}
 			 g.setClip(0,0,kw,kh);
 			midlet.drawImagePart(g, 13, 0, kh-26, kw/8, 26, (hintCount*90)/3, 0);
@@ -827,7 +827,7 @@ public final class MemoCanvas extends Canvas implements Runnable{
 				g.fillRect(0,0,kw,kh);
 				midlet.drawImagePart(g, 8, 48+23, 288+3, 18+80, 32-3, 0, 0);
 				//countdown digit
-				midlet.drawImagePart(g, 12, 114, 301, 11, 16, ((int)((roundStart+10000-System.currentTimeMillis())/1000|0))*11, 0);
+				midlet.drawImagePart(g, 12, 114, 301, 11, 16, ((int)((roundStart+10000-System.currentTimeMillis())/1000))*11, 0);
 			for(colIndex=0;colIndex<boardCols;colIndex++)for(rowIndex=0;rowIndex<boardRows;rowIndex++)
 					midlet.drawImagePart(g, 9, boardX+colIndex*45, boardY+rowIndex*45, 45, 45, targetBoard[colIndex][rowIndex]*45, 0);
 			
@@ -1294,7 +1294,7 @@ try
 				{
 					//number keys jump to a palette position
 					cursorCol=((keyCode-'2')*3+(keyCode>'7'?1:0))%9;
-					cursorRow=((keyCode-'2')*3+(keyCode>'7'?1:0))/9|0;
+					cursorRow=((keyCode-'2')*3+(keyCode>'7'?1:0))/9;
 				}
 				switch(keyCode)
 				{
